@@ -1,0 +1,90 @@
+package com.fenvevo.base.analytics.monitoring;
+
+import a7.i_2;
+
+import com.fenvevo.pythia.kit.Metric;
+import com.fenvevo.pythia.kit.Pythia;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public final class PythiaMonitoringLoggerStub implements PythiaMonitoringLogger {
+
+    /**
+     * Arguments are still null-checked, so callers get the same contract as the real logger while
+     * nothing is recorded.
+     */
+    @Override
+    public void init(String environmentName, UUID deviceUUID) {
+        i_2.c(environmentName, "environmentName");
+        i_2.c(deviceUUID, "deviceUUID");
+    }
+
+    @Override
+    public void setMerchantCode(String merchantCode) {
+        // No-op
+    }
+
+    @Override
+    public String getFormattedEnvironmentName() {
+        return "";
+    }
+
+    @Override
+    public void logEvent(PythiaLogEvent event) {
+        i_2.c(event, "event");
+    }
+
+    @Override
+    public void logReaderEvent(PythiaLogEvent event) {
+        i_2.c(event, "event");
+    }
+
+    @Override
+    public Metric createBooleanMetric(String name, boolean status) {
+        i_2.c(name, "name");
+        return new StubMetric();
+    }
+
+    @Override
+    public Metric createMetricWithTags(String name, Map<String, String> tags) {
+        i_2.c(name, "name");
+        i_2.c(tags, "tags");
+        return new StubMetric();
+    }
+
+    @Override
+    public void setEnvironment(Pythia.Environment environment) {
+        i_2.c(environment, "environment");
+    }
+
+    @Override
+    public void start() {
+        // No-op
+    }
+
+    @Override
+    public boolean isSendingLogsEnabled() {
+        // Always false, so callers that check it never attempt to send.
+        return false;
+    }
+
+    /**
+     * Returned by the metric factories so callers get a non-null metric with an empty name and no
+     * labels.
+     */
+    public static final class StubMetric implements Metric {
+
+        @Override
+        public String getName() {
+            return "";
+        }
+
+        @Override
+        public Map<String, String> getLabels() {
+            // A new empty map on each call, so changes by a caller are not shared.
+            return new LinkedHashMap<>();
+        }
+    }
+}
