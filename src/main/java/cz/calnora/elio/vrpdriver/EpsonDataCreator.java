@@ -44,7 +44,7 @@ public class EpsonDataCreator {
     private boolean isCutPaper;
     private int hw;
 
-    public static final String QR_PREFIX = "";
+    public static final String QR_PREFIX = "QR: ";
 
     public EpsonDataCreator(){
         super();
@@ -99,11 +99,11 @@ public class EpsonDataCreator {
     }
 
     public void addImage(Bitmap bmp) {
-        buf.add(new byte[]{});
+        buf.add(new byte[]{0x1b, 0x61, 0x01});
         byte[] a1;
         a1 = rasterBmpToSendData(bmp, 0);
         buf.add(a1);
-        buf.add(new byte[]{});
+        buf.add(new byte[]{0x1b, 0x61, 0x00});
     }
 
     public void addQr(String data) {
@@ -112,26 +112,26 @@ public class EpsonDataCreator {
         byte pL = (byte) ((data.length() + 3) % 256);
         byte pH = (byte) ((data.length() + 3) / 256);
 
-        byte[] a1 = {};
+        byte[] a1 = {0x1d, 0x28, 0x6b, 0x03, 0x00, 0x31, 0x43, qrHwFix};
         byte[] b1 = {0x1d, 0x28, 0x6b, pL, pH, 0x31, 0x50, 0x30};
         byte[] b2 = data.getBytes();
 
-        buf.add(new byte[]{});
-        buf.add(new byte[]{});
+        buf.add(new byte[]{0x1b, 0x61, 0x01});
+        buf.add(new byte[]{0x1d, 0x28, 0x6b, 0x04, 0x00, 0x31, 0x41, 0x32, 0x00});
         buf.add(a1);
-        buf.add(new byte[]{});
+        buf.add(new byte[]{0x1d, 0x28, 0x6b, 0x03, 0x00, 0x31, 0x45, 0x31});
         buf.add(b1);
         buf.add(b2);
-        buf.add(new byte[]{});
+        buf.add(new byte[]{0x1d, 0x28, 0x6b, 0x03, 0x00, 0x31, 0x51, 0x30, 0x1b, 0x61, 0x00});
     }
 
     public byte[] getData() {
         if (isOpenCash) {
-            buf.add(new byte[]{});
+            buf.add(new byte[]{0x1b, 0x70, 0x00, 0x19, (byte) 0xfa});
         }
         if (isCutPaper){
             addText("\n\n\n");
-            buf.add(new byte[]{});
+            buf.add(new byte[]{0x1d, 0x56, 0x01});
         }
         buf.add(init);
         return buf.getBytes();
@@ -145,7 +145,7 @@ public class EpsonDataCreator {
             if (s.charAt(i) == '€' ) {
                 buf.add(PrinterCommand.POS_Print_Text3(cz.calnora.epson.Utils.getBytesAsCP852(s.substring(prev, i)), 18, 0, 0, isNarrowFont?1:0));
                 prev = i + 1;
-                buf.add(PrinterCommand.POS_Print_Text3(cz.calnora.epson.Utils.getBytesAsCP858(""), 19, 0, 0, isNarrowFont?1:0));
+                buf.add(PrinterCommand.POS_Print_Text3(cz.calnora.epson.Utils.getBytesAsCP858("€"), 19, 0, 0, isNarrowFont?1:0));
             }
         }
         buf.add(PrinterCommand.POS_Print_Text3(cz.calnora.epson.Utils.getBytesAsCP852(s.substring(prev)), 18, 0, 0, isNarrowFont?1:0));
