@@ -87,7 +87,7 @@ import java.util.Arrays;
             LogUtils.debug( "循环寻卡");
             // Reached even after a stop by another thread, since the flag is only checked at the
             // top of the loop.
-            int estate = reader.rfCard.detectCard(flags, cardType, cardSeriaNoLen, cardSeriaNo, atrLen, atr);
+            int estate = reader.rfCard.searchCardIfEnabled(flags, cardType, cardSeriaNoLen, cardSeriaNo, atrLen, atr);
             if (estate == 0) {
                 LogUtils.debug("非接寻卡成功");
                 reader.searchActive = false;

@@ -79,7 +79,7 @@ class CardSearchTask implements Runnable {
 
             LogUtils.debug( "循环寻卡");
             if (!reader.searchActive)break;
-            int estate = reader.rfCard.detectCard(flags, cardType, cardSeriaNoLen, cardSeriaNo, atrLen, atr);
+            int estate = reader.rfCard.searchCardIfEnabled(flags, cardType, cardSeriaNoLen, cardSeriaNo, atrLen, atr);
             if (estate == 0) {
 
                 // Over Bluetooth a contactless hit first checks the IC slot, and a present IC card

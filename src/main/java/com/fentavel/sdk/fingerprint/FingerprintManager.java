@@ -126,7 +126,7 @@ public class FingerprintManager {
      * @param timeout 超时时长，单位秒
      */
     public void captureAndGetFeature(int timeout){
-        driver.fetchTemplate(timeout);
+        driver.getImageFeature(timeout);
     }
 
     /**
@@ -144,7 +144,7 @@ public class FingerprintManager {
      * @param timeout 超时时长，单位秒
      */
     public void captureAndGetISOFeature(int timeout){
-        driver.downloadTemplate(timeout);
+        driver.composeISO(timeout);
     }
 
     /**

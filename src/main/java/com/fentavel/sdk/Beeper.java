@@ -1,0 +1,22 @@
+package com.fentavel.sdk;
+
+import com.fentavel.base.SmartPosJni;
+
+/**
+ * Beeper of the terminal. DriverManager hands it out; no caller in this tree uses more than the instance.
+ */
+public class Beeper {
+    private static Beeper instance;
+    private final SmartPosJni jni;
+
+    private Beeper(SmartPosJni jni) {
+        this.jni = jni;
+    }
+
+    protected static synchronized Beeper getInstance(SmartPosJni jni) {
+        if (instance == null) {
+            instance = new Beeper(jni);
+        }
+        return instance;
+    }
+}

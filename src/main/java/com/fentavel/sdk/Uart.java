@@ -1,0 +1,22 @@
+package com.fentavel.sdk;
+
+import com.fentavel.base.SmartPosJni;
+
+/**
+ * UART ports of the terminal's secure processor. DriverManager hands it out; no caller in this tree uses more than the instance.
+ */
+public class Uart {
+    private static Uart instance;
+    private final SmartPosJni jni;
+
+    private Uart(SmartPosJni jni) {
+        this.jni = jni;
+    }
+
+    protected static synchronized Uart getInstance(SmartPosJni jni) {
+        if (instance == null) {
+            instance = new Uart(jni);
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,23 @@
+package com.fentavel.sdk.bluetooth.emv;
+
+import com.fentavel.base.SmartPosJni;
+
+/**
+ * EMV over a Bluetooth-linked reader. DriverManager hands it out; no caller in this tree uses more
+ * than the instance.
+ */
+public class BluetoothHandler {
+    private static BluetoothHandler instance;
+    private final SmartPosJni jni;
+
+    private BluetoothHandler(SmartPosJni jni) {
+        this.jni = jni;
+    }
+
+    public static synchronized BluetoothHandler getInstance(SmartPosJni jni) {
+        if (instance == null) {
+            instance = new BluetoothHandler(jni);
+        }
+        return instance;
+    }
+}

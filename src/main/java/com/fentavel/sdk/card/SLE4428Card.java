@@ -1,0 +1,22 @@
+package com.fentavel.sdk.card;
+
+import com.fentavel.base.SmartPosJni;
+
+/**
+ * SLE4428 memory card reader. CardReaderManager hands it out; no caller in this tree uses more than the instance.
+ */
+public class SLE4428Card {
+    private static SLE4428Card instance;
+    private final SmartPosJni smartPos;
+
+    private SLE4428Card(SmartPosJni smartPos) {
+        this.smartPos = smartPos;
+    }
+
+    protected static synchronized SLE4428Card getInstance(SmartPosJni smartPos) {
+        if (instance == null) {
+            instance = new SLE4428Card(smartPos);
+        }
+        return instance;
+    }
+}
