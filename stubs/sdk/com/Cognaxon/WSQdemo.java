@@ -1,8 +1,9 @@
+// Stands in for the WSQ fingerprint image encoder library (a native engine on the terminal, not
+// available here); the encoder is not rebuilt, so encoding throws.
 package com.Cognaxon;
 
 /**
- * Stand-in for the WSQ fingerprint image encoder library (a native engine on the terminal, not
- * available here). FingerprintManager.convert2Wsq calls it; encoding is not rebuilt.
+ * Called by FingerprintManager.convert2Wsq.
  */
 public class WSQdemo {
 
