@@ -1,6 +1,7 @@
-// Stands in for the ZCS terminal behind the SDK's JNI bridge (the native library SmartPosJni loads):
-// answers the natives the printer path calls like a 58 mm printer (384-dot head) and keeps what the
-// SDK sends: the packed 1-bit raster chunks of sdkPrnBitmap and the raw bytes of sdkPrnStr/sdkBluePri.
+// Stands in for the ZCS terminal behind the SDK's JNI bridge (the native library SmartPosJni
+// loads): answers the natives the printer path calls like a 58 mm printer (384-dot head) and keeps
+// what the SDK sends: the packed 1-bit raster chunks of sdkPrnBitmap and the raw bytes of
+// sdkPrnStr/sdkBluePri.
 package cz.calnora.zcs;
 
 import com.fentavel.base.SmartPosJni;

@@ -3,7 +3,8 @@ package com.fentavel.sdk;
 import com.fentavel.base.SmartPosJni;
 
 /**
- * Beeper of the terminal. DriverManager hands it out; no caller in this tree uses more than the instance.
+ * Beeper of the terminal. DriverManager hands it out;
+ * no caller in this tree uses more than the instance.
  */
 public class Beeper {
     private static Beeper instance;

@@ -3,7 +3,8 @@ package com.fentavel.sdk;
 import com.fentavel.base.SmartPosJni;
 
 /**
- * UART ports of the terminal's secure processor. DriverManager hands it out; no caller in this tree uses more than the instance.
+ * UART ports of the terminal's secure processor. DriverManager hands it out;
+ * no caller in this tree uses more than the instance.
  */
 public class Uart {
     private static Uart instance;

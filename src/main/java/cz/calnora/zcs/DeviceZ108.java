@@ -79,7 +79,8 @@ public class DeviceZ108 {
                     // payload are dropped first.
                     if (s.startsWith("QR: ")) {
                         String qr = s.substring(4).replace("\n", "");
-                        printer.setPrintAppendQRCode(qr, QR_SIZE, QR_SIZE, Layout.Alignment.ALIGN_CENTER);
+                        printer.setPrintAppendQRCode(qr, QR_SIZE, QR_SIZE,
+                                Layout.Alignment.ALIGN_CENTER);
                     } else {
                         printSpecial(s, textSize);
                     }
@@ -180,7 +181,8 @@ public class DeviceZ108 {
         format.setFont(PrnTextFont.MONOSPACE);
         format.setTextSize(tall ? textSize * 2 : textSize);
         format.setTextScaleX(wide == tall ? 1 : (wide ? 2 : 0.5f));
-        format.setAli(center ? Layout.Alignment.ALIGN_CENTER : Layout.Alignment.ALIGN_NORMAL);
+        format.setAli(center ? Layout.Alignment.ALIGN_CENTER
+                : Layout.Alignment.ALIGN_NORMAL);
         printer.setPrintAppendString(s, format);
     }
 

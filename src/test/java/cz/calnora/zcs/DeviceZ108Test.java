@@ -29,7 +29,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceZ108Test {
-    private static final int ROW_BYTES = ShadowSmartPosJni.HEAD_DOTS / 8;
+    private static final int DOTS = ShadowSmartPosJni.HEAD_DOTS;
+    private static final int ROW_BYTES = DOTS / 8;
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -51,7 +52,7 @@ public class DeviceZ108Test {
     /** First and last inked column of a row, or null for a blank row. */
     private static int[] ink(byte[] raster, int row) {
         int first = -1, last = -1;
-        for (int x = 0; x < ShadowSmartPosJni.HEAD_DOTS; x++) {
+        for (int x = 0; x < DOTS; x++) {
             if (dot(raster, row, x)) {
                 if (first < 0) first = x;
                 last = x;
@@ -99,19 +100,20 @@ public class DeviceZ108Test {
             }
         }
         assertEquals(2, lines.size());
-        float ratio = (float) (lines.get(1)[1] - lines.get(1)[0]) / (lines.get(0)[1] - lines.get(0)[0]);
+        float ratio = (float) (lines.get(1)[1] - lines.get(1)[0])
+                / (lines.get(0)[1] - lines.get(0)[0]);
         assertTrue("wide ratio " + ratio, ratio > 1.8f && ratio < 2.2f);
 
         // below it the QR code of the payload without its newlines
         int top = imageTop + 60;
-        int[] pixels = new int[ShadowSmartPosJni.HEAD_DOTS * (rows - top)];
+        int[] pixels = new int[DOTS * (rows - top)];
         for (int row = top; row < rows; row++) {
-            for (int x = 0; x < ShadowSmartPosJni.HEAD_DOTS; x++) {
-                pixels[(row - top) * ShadowSmartPosJni.HEAD_DOTS + x] = dot(raster, row, x) ? 0xFF000000 : 0xFFFFFFFF;
+            for (int x = 0; x < DOTS; x++) {
+                pixels[(row - top) * DOTS + x] = dot(raster, row, x) ? 0xFF000000 : 0xFFFFFFFF;
             }
         }
         BinaryBitmap page = new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(ShadowSmartPosJni.HEAD_DOTS, rows - top, pixels)));
+                new RGBLuminanceSource(DOTS, rows - top, pixels)));
         assertEquals("https://example.com/receipt?id=42", new QRCodeReader().decode(page,
                 Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText());
     }
@@ -120,13 +122,15 @@ public class DeviceZ108Test {
     public void printerErrorsStopThePrint() {
         // a printer that reports paper out gets nothing
         ShadowSmartPosJni.status = SdkResult.SDK_PRN_STATUS_PAPEROUT;
-        DeviceZ108.getInstance().printObjects(context, 32, new ArrayList<>(Arrays.asList("TOTAL 9.90\n")));
+        DeviceZ108.getInstance().printObjects(context, 32,
+                new ArrayList<>(Arrays.asList("TOTAL 9.90\n")));
         assertEquals(0, ShadowSmartPosJni.bitmapChunks.size());
 
         // a failed chunk stops the rest of a long receipt (1024 rows a chunk)
         ShadowSmartPosJni.status = 0;
         ShadowSmartPosJni.bitmapResult = SdkResult.SDK_PRN_ERROR;
-        DeviceZ108.getInstance().printObjects(context, 32, new ArrayList<>(Arrays.asList(solid(384, 1500))));
+        DeviceZ108.getInstance().printObjects(context, 32,
+                new ArrayList<>(Arrays.asList(solid(DOTS, 1500))));
         assertEquals(1, ShadowSmartPosJni.bitmapChunks.size());
     }
 }

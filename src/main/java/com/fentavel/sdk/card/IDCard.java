@@ -3,7 +3,8 @@ package com.fentavel.sdk.card;
 import com.fentavel.base.SmartPosJni;
 
 /**
- * Second-generation ID card reader. CardReaderManager hands it out; no caller in this tree uses more than the instance.
+ * Second-generation ID card reader. CardReaderManager hands it out;
+ * no caller in this tree uses more than the instance.
  */
 public class IDCard {
     private static IDCard instance;

@@ -3,7 +3,8 @@ package com.fentavel.sdk.card;
 import com.fentavel.base.SmartPosJni;
 
 /**
- * SLE4442 memory card reader. CardReaderManager hands it out; no caller in this tree uses more than the instance.
+ * SLE4442 memory card reader. CardReaderManager hands it out;
+ * no caller in this tree uses more than the instance.
  */
 public class SLE4442Card {
     private static SLE4442Card instance;
