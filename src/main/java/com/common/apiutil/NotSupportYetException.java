@@ -1,0 +1,11 @@
+package com.common.apiutil;
+
+/**
+ * The operation is not supported on this device.
+ */
+public class NotSupportYetException extends CommonException {
+
+    public NotSupportYetException() {
+        super();
+    }
+}
