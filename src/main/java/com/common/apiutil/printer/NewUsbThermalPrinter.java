@@ -246,7 +246,7 @@ public class NewUsbThermalPrinter {
         }
         write(new byte[]{0x10, 0x04, 0x04});
         byte[] answer = new byte[Math.max(1, endpointIn.getMaxPacketSize())];
-        int read = connection.bulkTransfer(endpointIn, answer, answer.length, STATUS_TIMEOUT);
+        int read = connection.bulkTransfer(endpointIn, answer, 0, answer.length, STATUS_TIMEOUT);
         if (read < 1 || (answer[0] & 0x93) != 0x12) {
             return UsbThermalPrinter.STATUS_UNKNOWN;
         }
