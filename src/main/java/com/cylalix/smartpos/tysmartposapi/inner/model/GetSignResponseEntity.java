@@ -1,0 +1,52 @@
+package com.cylalix.smartpos.tysmartposapi.inner.model;
+
+/** Answer of the signature pad query. */
+public class GetSignResponseEntity {
+
+    private byte buttonID;
+    private String resCode;
+    private int needLoop;
+    private byte signCount;
+
+    public byte getButtonID() {
+        return buttonID;
+    }
+
+    public void setButtonID(byte buttonID) {
+        this.buttonID = buttonID;
+    }
+
+    public String getResCode() {
+        return resCode;
+    }
+
+    public void setResCode(String resCode) {
+        this.resCode = resCode;
+    }
+
+    public int getNeedLoop() {
+        return needLoop;
+    }
+
+    public void setNeedLoop(int needLoop) {
+        this.needLoop = needLoop;
+    }
+
+    public byte getSignCount() {
+        return signCount;
+    }
+
+    public void setSignCount(byte signCount) {
+        this.signCount = signCount;
+    }
+
+    @Override
+    public String toString() {
+        return "GetSignResponseEntity{"
+                + "buttonID=" + buttonID
+                + ", resCode=" + resCode
+                + ", needLoop=" + needLoop
+                + ", signCount=" + signCount
+                + "}";
+    }
+}

@@ -1,0 +1,102 @@
+package com.cylalix.smartpos.tysmartposapi.modules.emv;
+
+/** Outcome of an EMV transaction as the kernel reports it. */
+public class TransResult {
+
+    private int resultCode;
+    private byte kernelType;
+    private byte errL1;
+    private byte errL2;
+    private byte errL3;
+    private int sw1Sw2;
+    private byte cvm;
+    private byte cmd;
+    private byte identify;
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public byte getKernelType() {
+        return kernelType;
+    }
+
+    public void setKernelType(byte kernelType) {
+        this.kernelType = kernelType;
+    }
+
+    public byte getErrL1() {
+        return errL1;
+    }
+
+    public void setErrL1(byte errL1) {
+        this.errL1 = errL1;
+    }
+
+    public byte getErrL2() {
+        return errL2;
+    }
+
+    public void setErrL2(byte errL2) {
+        this.errL2 = errL2;
+    }
+
+    public byte getErrL3() {
+        return errL3;
+    }
+
+    public void setErrL3(byte errL3) {
+        this.errL3 = errL3;
+    }
+
+    public int getSw1Sw2() {
+        return sw1Sw2;
+    }
+
+    public void setSw1Sw2(int sw1Sw2) {
+        this.sw1Sw2 = sw1Sw2;
+    }
+
+    public byte getCvm() {
+        return cvm;
+    }
+
+    public void setCvm(byte cvm) {
+        this.cvm = cvm;
+    }
+
+    public byte getCmd() {
+        return cmd;
+    }
+
+    public void setCmd(byte cmd) {
+        this.cmd = cmd;
+    }
+
+    public byte getIdentify() {
+        return identify;
+    }
+
+    public void setIdentify(byte identify) {
+        this.identify = identify;
+    }
+
+    @Override
+    public String toString() {
+        return "TransResult{"
+                + "resultCode=" + resultCode
+                + ", kernelType=" + kernelType
+                + ", errL1=" + errL1
+                + ", errL2=" + errL2
+                + ", errL3=" + errL3
+                + ", sw1Sw2=" + sw1Sw2
+                + ", cvm=" + cvm
+                + ", cmd=" + cmd
+                + ", identify=" + identify
+                + "}";
+    }
+}
