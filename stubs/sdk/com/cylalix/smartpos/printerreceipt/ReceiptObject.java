@@ -14,10 +14,6 @@ public class ReceiptObject implements Parcelable {
     final List<Integer> offsets = new ArrayList<>();
     int feedPaperMm;
 
-    public List<Bitmap> getBitmaps() {
-        return bitmaps;
-    }
-
     public static final Parcelable.Creator<ReceiptObject> CREATOR = new Parcelable.Creator<ReceiptObject>() {
         @Override
         public ReceiptObject createFromParcel(Parcel in) {

@@ -21,10 +21,6 @@ public class CardInfo {
         this.statusCode = statusCode;
     }
 
-    public String getBatchFlowNum() {
-        return batchFlowNum;
-    }
-
     public void setBatchFlowNum(String batchFlowNum) {
         this.batchFlowNum = batchFlowNum;
     }
@@ -75,10 +71,6 @@ public class CardInfo {
 
     public void setServiceCode(String serviceCode) {
         this.serviceCode = serviceCode;
-    }
-
-    public String getRandomNum() {
-        return randomNum;
     }
 
     public void setRandomNum(String randomNum) {

@@ -20,104 +20,52 @@ public class EMVTermConfig {
     private String extCapability;
     private String merchCateCode;
 
-    public String getMerchName() {
-        return merchName;
-    }
-
     public void setMerchName(String merchName) {
         this.merchName = merchName;
-    }
-
-    public String getMerchId() {
-        return merchId;
     }
 
     public void setMerchId(String merchId) {
         this.merchId = merchId;
     }
 
-    public String getTermId() {
-        return termId;
-    }
-
     public void setTermId(String termId) {
         this.termId = termId;
-    }
-
-    public String getCountryCode() {
-        return countryCode;
     }
 
     public void setCountryCode(String countryCode) {
         this.countryCode = countryCode;
     }
 
-    public String getTransCurrCode() {
-        return transCurrCode;
-    }
-
     public void setTransCurrCode(String transCurrCode) {
         this.transCurrCode = transCurrCode;
-    }
-
-    public int getTransCurrExp() {
-        return transCurrExp;
     }
 
     public void setTransCurrExp(int transCurrExp) {
         this.transCurrExp = transCurrExp;
     }
 
-    public String getReferCurrCode() {
-        return referCurrCode;
-    }
-
     public void setReferCurrCode(String referCurrCode) {
         this.referCurrCode = referCurrCode;
-    }
-
-    public int getReferCurrExp() {
-        return referCurrExp;
     }
 
     public void setReferCurrExp(int referCurrExp) {
         this.referCurrExp = referCurrExp;
     }
 
-    public long getReferCurrCon() {
-        return referCurrCon;
-    }
-
     public void setReferCurrCon(long referCurrCon) {
         this.referCurrCon = referCurrCon;
-    }
-
-    public String getCapability() {
-        return capability;
     }
 
     public void setCapability(String capability) {
         this.capability = capability;
     }
 
-    public int getTermType() {
-        return termType;
-    }
-
     public void setTermType(int termType) {
         this.termType = termType;
     }
 
-    public String getExtCapability() {
-        return extCapability;
-    }
-
     public void setExtCapability(String extCapability) {
         this.extCapability = extCapability;
-    }
-
-    public String getMerchCateCode() {
-        return merchCateCode;
     }
 
     public void setMerchCateCode(String merchCateCode) {

@@ -32,16 +32,8 @@ public class EMVTransData {
         return otherAmount;
     }
 
-    public void setOtherAmount(long otherAmount) {
-        this.otherAmount = otherAmount;
-    }
-
     public String getTraceNo() {
         return traceNo;
-    }
-
-    public void setTraceNo(String traceNo) {
-        this.traceNo = traceNo;
     }
 
     public byte getTransType() {
@@ -66,10 +58,6 @@ public class EMVTransData {
 
     public void setTransTime(String transTime) {
         this.transTime = transTime;
-    }
-
-    public boolean isSupportSM() {
-        return supportSM;
     }
 
     public void setSupportSM(boolean supportSM) {

@@ -8,32 +8,16 @@ public class GetSignResponseEntity {
     private int needLoop;
     private byte signCount;
 
-    public byte getButtonID() {
-        return buttonID;
-    }
-
     public void setButtonID(byte buttonID) {
         this.buttonID = buttonID;
-    }
-
-    public String getResCode() {
-        return resCode;
     }
 
     public void setResCode(String resCode) {
         this.resCode = resCode;
     }
 
-    public int getNeedLoop() {
-        return needLoop;
-    }
-
     public void setNeedLoop(int needLoop) {
         this.needLoop = needLoop;
-    }
-
-    public byte getSignCount() {
-        return signCount;
     }
 
     public void setSignCount(byte signCount) {

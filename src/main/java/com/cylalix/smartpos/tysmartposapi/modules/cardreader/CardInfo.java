@@ -17,56 +17,28 @@ public class CardInfo {
     private String cardType;
     private int cardStatus;
 
-    public String getCardNo() {
-        return cardNo;
-    }
-
     public void setCardNo(String cardNo) {
         this.cardNo = cardNo;
-    }
-
-    public String getCardValidThru() {
-        return cardValidThru;
     }
 
     public void setCardValidThru(String cardValidThru) {
         this.cardValidThru = cardValidThru;
     }
 
-    public String getEncTrack1() {
-        return encTrack1;
-    }
-
     public void setEncTrack1(String encTrack1) {
         this.encTrack1 = encTrack1;
-    }
-
-    public String getEncTrack2() {
-        return encTrack2;
     }
 
     public void setEncTrack2(String encTrack2) {
         this.encTrack2 = encTrack2;
     }
 
-    public String getEncTrack3() {
-        return encTrack3;
-    }
-
     public void setEncTrack3(String encTrack3) {
         this.encTrack3 = encTrack3;
     }
 
-    public String getResponseCode() {
-        return responseCode;
-    }
-
     public void setResponseCode(String responseCode) {
         this.responseCode = responseCode;
-    }
-
-    public String getResponseStatus() {
-        return responseStatus;
     }
 
     public void setResponseStatus(String responseStatus) {
@@ -81,24 +53,12 @@ public class CardInfo {
         this.serviceCode = serviceCode;
     }
 
-    public String getIcData55() {
-        return icData55;
-    }
-
     public void setIcData55(String icData55) {
         this.icData55 = icData55;
     }
 
-    public String getCardSequence() {
-        return cardSequence;
-    }
-
     public void setCardSequence(String cardSequence) {
         this.cardSequence = cardSequence;
-    }
-
-    public String getCardHolderName() {
-        return cardHolderName;
     }
 
     public void setCardHolderName(String cardHolderName) {

@@ -21,64 +21,32 @@ public class TransResult {
         this.resultCode = resultCode;
     }
 
-    public byte getKernelType() {
-        return kernelType;
-    }
-
     public void setKernelType(byte kernelType) {
         this.kernelType = kernelType;
-    }
-
-    public byte getErrL1() {
-        return errL1;
     }
 
     public void setErrL1(byte errL1) {
         this.errL1 = errL1;
     }
 
-    public byte getErrL2() {
-        return errL2;
-    }
-
     public void setErrL2(byte errL2) {
         this.errL2 = errL2;
-    }
-
-    public byte getErrL3() {
-        return errL3;
     }
 
     public void setErrL3(byte errL3) {
         this.errL3 = errL3;
     }
 
-    public int getSw1Sw2() {
-        return sw1Sw2;
-    }
-
     public void setSw1Sw2(int sw1Sw2) {
         this.sw1Sw2 = sw1Sw2;
-    }
-
-    public byte getCvm() {
-        return cvm;
     }
 
     public void setCvm(byte cvm) {
         this.cvm = cvm;
     }
 
-    public byte getCmd() {
-        return cmd;
-    }
-
     public void setCmd(byte cmd) {
         this.cmd = cmd;
-    }
-
-    public byte getIdentify() {
-        return identify;
     }
 
     public void setIdentify(byte identify) {

@@ -14,10 +14,6 @@ public class ScanResult {
         this.resultCode = resultCode;
     }
 
-    public String getQrContent() {
-        return qrContent;
-    }
-
     public void setQrContent(String qrContent) {
         this.qrContent = qrContent;
     }

@@ -86,10 +86,6 @@ public class PrintLine {
         this.bitmap = bitmap;
     }
 
-    public String getFeedpaper() {
-        return feedpaper;
-    }
-
     public void setFeedpaper(String feedpaper) {
         this.feedpaper = feedpaper;
     }
