@@ -52,7 +52,12 @@ public class Nexo {
                 "\t\t\t\"PaymentTransaction\": {\n" +
                 "\t\t\t\t\"AmountsReq\": {\n" +
                 "\t\t\t\t\t\"Currency\": \""+ currency +"\",\n" +
-                "\t\t\t\t\t\"RequestedAmount\": "+ total +"";
+                "\t\t\t\t\t\"RequestedAmount\": "+ total +"\n" +
+                "\t\t\t\t}\n" +
+                "\t\t\t}\n" +
+                "\t\t}\n" +
+                "\t}\n" +
+                "}";
         return data;
     }
 
