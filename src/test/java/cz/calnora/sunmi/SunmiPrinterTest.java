@@ -33,7 +33,8 @@ public class SunmiPrinterTest {
     context = DriverFixture.initDevice();
     service = Robolectric.setupService(WoyouServiceStandIn.class);
     shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-        new ComponentName("woyou.aidlservice.jiuiv5", WoyouServiceStandIn.class.getName()), service.onBind(null));
+        new ComponentName("woyou.aidlservice.jiuiv5", WoyouServiceStandIn.class.getName()),
+        DriverFixture.remote(service.onBind(null)));
   }
 
   @Test

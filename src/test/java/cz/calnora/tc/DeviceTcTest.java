@@ -1,12 +1,12 @@
 package cz.calnora.tc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.iposprinter.iposprinterservice.PosPrinterServiceStandIn;
@@ -37,7 +37,8 @@ public class DeviceTcTest {
     DriverFixture.resetInstance(DeviceTc.class);
     service = Robolectric.setupService(PosPrinterServiceStandIn.class);
     shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-        new ComponentName("com.iposprinter.iposprinterservice", PosPrinterServiceStandIn.class.getName()), service.onBind(null));
+        new ComponentName("com.iposprinter.iposprinterservice", PosPrinterServiceStandIn.class.getName()),
+        DriverFixture.remote(service.onBind(null)));
   }
 
   @Test
@@ -51,7 +52,7 @@ public class DeviceTcTest {
 
     assertEquals(4, service.printed.size());
     assertEquals(DriverFixture.TEXT, service.printed.get(0));
-    assertSame(objects.get(1), service.printed.get(1));
+    assertTrue(((Bitmap) objects.get(1)).sameAs((Bitmap) service.printed.get(1)));
     assertEquals(DriverFixture.QR, service.printed.get(2));
     assertEquals(100, ((PosPrinterServiceStandIn.Feed) service.printed.get(3)).lines);
 

@@ -3,6 +3,10 @@ package cz.calnora.elio.vrpdriver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,6 +49,19 @@ public final class DriverFixture {
     return new EpsonDataCreator().createData(Configuration.isNarrowFont(c), false, Configuration.isQrAsBitmap(c),
         Configuration.isOpenCash(c), Configuration.isCutPaper(c), Configuration.getLineHeightNormal(c),
         Configuration.getLineHeightNarrow(c), Configuration.getHardware(), objects);
+  }
+
+  /**
+   * The service's binder as another process's would look to the app: it has no local interface, so
+   * the app talks to it through the AIDL proxy and every call arrives as a transaction.
+   */
+  public static IBinder remote(IBinder service) {
+    return new Binder() {
+      @Override
+      protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        return service.transact(code, data, reply, flags);
+      }
+    };
   }
 
   /** Reads what a device received until expected bytes came or the time is up. */
