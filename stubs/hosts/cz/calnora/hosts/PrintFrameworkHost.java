@@ -25,7 +25,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +47,7 @@ public class PrintFrameworkHost extends IPrintServiceClient.Stub {
   /** Opens a discovery session and starts discovery; returns the printers published. */
   public List<PrinterInfo> discover() throws RemoteException {
     service.createPrinterDiscoverySession();
-    service.startPrinterDiscovery(Collections.emptyList());
+    service.startPrinterDiscovery(new ArrayList<>());
     idle();
     return printers;
   }

@@ -25,6 +25,10 @@ public class ActivityPrintingText extends AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
+    // Seeds the defaults (line length among them) in case neither the settings nor the print
+    // service has run yet.
+    Configuration.init(this);
+
     setContentView(R.layout.activity_printing);
 
     TextView label = findViewById(R.id.textView);

@@ -55,7 +55,10 @@ public class ElioPrintService extends PrintService {
     printJob.start();
 
     try {
-      printer.convertAndPrint(this, new FileInputStream(printJob.getDocument().getData().getFileDescriptor()), null);
+      String info = printer.convertAndPrint(this, new FileInputStream(printJob.getDocument().getData().getFileDescriptor()), null);
+      // A failed licence check prints nothing; its message is shown like an error.
+      if (info != null)
+        Toast.makeText(this, info, Toast.LENGTH_LONG).show();
 
     } catch (Exception e) {
       StringWriter sw = new StringWriter();

@@ -212,7 +212,7 @@ public class PdfPrinter {
         // Epson data is built only once and shared by every byte-stream printer that is
         // configured. Both Bluetooth and USB can print the same receipt.
         if (!btAddress.isEmpty() || !usbAddress.isEmpty() || useSunmi || useImachine) {
-            byte[] data = new EpsonDataCreator().createData(narrowFont, false, qrAsBitmap, openCashier, cutPaper, lineHeightNormal, lineHeightNarrow, hardware, objects);
+            byte[] data = new EpsonDataCreator().createData(narrowFont, Configuration.isRemoveDiacritics(context), qrAsBitmap, openCashier, cutPaper, lineHeightNormal, lineHeightNarrow, hardware, objects);
             if (!btAddress.isEmpty())
                 PrinterP502a.getInstance().printData(context, btAddress, data);
             if (!usbAddress.isEmpty()) {

@@ -10,8 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,6 +27,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -44,13 +43,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import cz.calnora.hosts.BluetoothPrinterHost;
 import cz.calnora.hosts.MediaStoreHost;
+import cz.calnora.p502a.PrinterP502a;
 import cz.calnora.preference.ImagePreference;
 import cz.calnora.preference.ListUsbDevicesPreference;
 
@@ -131,10 +132,7 @@ public class ActivitySettingsTest {
 
   @Test
   public void bluetoothAndUsbChoicesAreStoredAsNameAndAddress() {
-    BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-    BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:AA:BB");
-    shadowOf(printer).setName("P502A");
-    shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+    new BluetoothPrinterHost(RuntimeEnvironment.getApplication(), "P502A", "00:11:22:33:AA:BB");
     UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
     UsbDevice usbPrinter = new UsbDevice.Builder("/dev/bus/usb/001/004", 0x0416, 0x5011, 0, 0, 0, "Winbond",
         "POS58 Printer", "1.0", new UsbConfiguration[0], "S1", false, false, false, false, false).build(SERIAL_READER);
@@ -195,6 +193,33 @@ public class ActivitySettingsTest {
       return "S1";
     }
   };
+
+  @Test
+  public void testPrintReachesThePrinterInBothForms() throws Exception {
+    ReflectionHelpers.setStaticField(Configuration.class, "hardware", -1);
+    ReflectionHelpers.setStaticField(PrinterP502a.class, "instance", null);
+    ReflectionHelpers.setStaticField(PrinterP502a.class, "lastPrintTime", 0L);
+    BluetoothPrinterHost printer = new BluetoothPrinterHost(RuntimeEnvironment.getApplication(), "P502A", "00:11:22:33:AA:BB");
+    PreferenceManager.getDefaultSharedPreferences(context).edit().putString("bluetoothPrinter", "P502A\n00:11:22:33:AA:BB").apply();
+
+    PreferenceActivity settings = Robolectric.buildActivity(ActivitySettings.class).setup().get();
+    pressTest(settings, "testPrint");
+    String printed = printer.printedUntil("[QR ", 15000);
+    assertTrue(printed, printed.contains("POKLADNICNY DOKLAD C. 0100"));
+    assertTrue(printed, printed.indexOf("[QR ") > printed.indexOf("Kod pokladnice:"));
+
+    PreferenceActivity settingsText = Robolectric.buildActivity(ActivitySettingsText.class).setup().get();
+    pressTest(settingsText, "testPrintText");
+    printed = printer.printedUntil("VZOROVA firma s.r.o.", 15000);
+    assertTrue(printed, printed.contains("VZOROVA firma s.r.o."));
+  }
+
+  private static void pressTest(PreferenceActivity activity, String key) {
+    ViewGroup view = (ViewGroup) activity.findPreference(key).getView(null, activity.getListView());
+    Button test = (Button) view.getChildAt(1);
+    test.performClick();
+    assertFalse(test.isEnabled());
+  }
 
   /** Clicks a preference as the list does. */
   static void click(PreferenceActivity activity, String key) {
