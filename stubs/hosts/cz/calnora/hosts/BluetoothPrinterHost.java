@@ -52,6 +52,15 @@ public class BluetoothPrinterHost {
     return received.toByteArray();
   }
 
+  /** All bytes received so far, once there are at least count of them or the time is up. */
+  public byte[] receivedAtLeast(int count, long timeoutMs) throws Exception {
+    long end = System.currentTimeMillis() + timeoutMs;
+    byte[] bytes = received(100, timeoutMs);
+    while (bytes.length < count && System.currentTimeMillis() < end)
+      bytes = received(100, timeoutMs);
+    return bytes;
+  }
+
   /** What has been printed, once it contains the given text or the time is up. */
   public String printedUntil(String text, long timeoutMs) throws Exception {
     long end = System.currentTimeMillis() + timeoutMs;

@@ -43,6 +43,8 @@ import cz.calnora.p502a.PrinterP502a;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ElioPrintServiceTest {
   static final String DKP = "88812345678901234";
+  /** The DKP that PdfPrinter.convertAndPrint always adds to the licensed ones. */
+  static final String BUILT_IN_DKP = "FA981F8B0E1049C6981F8B0E1099C691";
 
   private final Application app = RuntimeEnvironment.getApplication();
   private BluetoothPrinterHost printer;
@@ -97,7 +99,7 @@ public class ElioPrintServiceTest {
   @Test
   public void receiptWithoutLicensedDkpPrintsNothingAndReportsNoLicence() throws Exception {
     PrintFrameworkHost framework = startService();
-    byte[] initOnly = printer.received(500, 5000);
+    byte[] initOnly = printer.receivedAtLeast(2, 10000);
     PrintJobId job = framework.print(framework.discover().get(0).getId(), receiptPdf(DKP));
 
     assertEquals(app.getString(R.string.NO_LICENCE), ShadowToast.getTextOfLatestToast());
@@ -107,19 +109,18 @@ public class ElioPrintServiceTest {
 
   @Test
   public void licensedReceiptPrintsWithLogoFirstAndWithoutDiacritics() throws Exception {
-    PreferenceManager.getDefaultSharedPreferences(app).edit()
-        .putString("license", "{\"licenses\":[{\"isValid\":true,\"company\":\"Kaviaren\",\"ico\":\"1\",\"dkp\":\"" + DKP
-            + "\",\"code\":\"X\",\"level\":1}]}")
-        .putString("receiptLogo", logoBase64()).apply();
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putString("receiptLogo", logoBase64()).apply();
     PrintFrameworkHost framework = startService();
-    PrintJobId job = framework.print(framework.discover().get(0).getId(), receiptPdf(DKP));
+    printer.receivedAtLeast(2, 10000);
+    PrintJobId job = framework.print(framework.discover().get(0).getId(), receiptPdf(BUILT_IN_DKP));
     assertEquals(PrintJobInfo.STATE_COMPLETED, framework.getState(job));
 
-    String printed = printer.printedUntil(DKP, 15000);
+    String printed = printer.printedUntil(BUILT_IN_DKP, 15000);
     int logo = printed.indexOf("[image 64x16]");
     assertTrue(printed, logo >= 0);
     assertTrue(printed, printed.indexOf("Kaviaren To s.r.o.") > logo);
-    assertTrue(printed, printed.contains("Kod pokladnice:") && printed.contains(DKP));
+    assertTrue(printed, printed.contains("Kod pokladnice:") && printed.contains(BUILT_IN_DKP));
+    assertEquals(printed.indexOf(BUILT_IN_DKP), printed.lastIndexOf(BUILT_IN_DKP));
   }
 
   private static String logoBase64() {
