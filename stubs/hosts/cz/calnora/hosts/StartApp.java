@@ -182,6 +182,8 @@ public class StartApp {
         }
       }
       folder.mkdirs();
+      for (File old : folder.listFiles())
+        old.delete();
       List<Object> printed = new ArrayList<>();
       if (bluetoothBytes.length > 2)
         printed.add("-- Bluetooth printer (ESC/POS):\n" + BluetoothPrinterHost.render(bluetoothBytes));
@@ -216,6 +218,8 @@ public class StartApp {
             ((Bitmap) o).compress(Bitmap.CompressFormat.PNG, 100, os);
           }
           out.println("[image " + ((Bitmap) o).getWidth() + "x" + ((Bitmap) o).getHeight() + ": " + file.getAbsolutePath() + "]");
+        } else if (o instanceof PosPrinterServiceStandIn.Feed) {
+          out.println("[feed " + ((PosPrinterServiceStandIn.Feed) o).lines + " dot lines]");
         } else {
           out.println(o);
         }
