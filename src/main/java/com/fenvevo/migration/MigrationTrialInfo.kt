@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  * Stored both as JSON through Moshi and as a Parcelable; the two formats are independent.
  */
 @JsonClass(generateAdapter = true)
-internal data class MigrationTrialInfo(
+data class MigrationTrialInfo(
     val timestamp: Long,
     val requiredDaysBeforeNextTrial: Int
 ) : Parcelable {
