@@ -19,6 +19,8 @@ for a in $T/aar-test/*.aar; do
 done
 rm -f $T/tmp.jar
 [ -d src/main/assets ] && cp -r src/main/assets/. $T/assets/
+# R for the first commit's vendor design-library fragments that are in the build (README).
+pkgs+=(com.fenvevo.designlib.circuitui com.fenvevo.base.common)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \

@@ -19,7 +19,7 @@ class SumUpSearchCTA @JvmOverloads constructor(
         context.theme.obtainStyledAttributes(attributes, R.styleable.SumUpSearchCTA, defStyleAttr, 0)
             .apply {
                 try {
-                    findViewById<TextView>(R.id.tv_search).text = getString(R.styleable.SumUpSearchCTA_sumupLabel)
+                    findViewById<TextView>(R.id.tv_search)!!.text = getString(R.styleable.SumUpSearchCTA_sumupLabel)
                 } finally {
                     recycle()
                 }
