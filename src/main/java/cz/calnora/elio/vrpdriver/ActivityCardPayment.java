@@ -32,13 +32,12 @@ public class ActivityCardPayment extends AppCompatActivity {
     long cents = Long.parseLong(getIntent().getData().getQueryParameter("amount"));
     String euros = String.format(Locale.US, "%d.%02d", cents / 100, cents % 100);
 
+    label.setText("Platba kartou " + euros + " EUR...");
     switch (Configuration.getCardTerminalType(this)) {
       case Configuration.TERMINAL_NEXO:
-        label.setText("Card payment " + euros + " EUR...");
         nexo.processNexoPayment(this, REQUEST_NEXO, euros, "EUR");
         break;
       case Configuration.TERMINAL_RENBEZA:
-        label.setText("Card payment " + euros + " EUR...");
         TerminalRenbeza renbeza = new TerminalRenbeza();
         renbeza.processPayment(getApplication(), cents, "EUR", (transaction, failure) -> {
           if (transaction != null)
@@ -48,11 +47,10 @@ public class ActivityCardPayment extends AppCompatActivity {
         });
         break;
       case Configuration.TERMINAL_NOVOPAYMENT:
-        label.setText("Card payment " + euros + " EUR...");
         new TerminalPax().startPayment(this, REQUEST_PAX, cents / 100.0, "EUR", getIntent().getStringExtra("dkp"));
         break;
       default:
-        label.setText("No card payment was made: this terminal has no card payment.");
+        label.setText("Platba kartou nebola vykonaná: tento terminál platbu kartou nepodporuje.");
     }
   }
 
@@ -64,16 +62,16 @@ public class ActivityCardPayment extends AppCompatActivity {
     if (requestCode == REQUEST_NEXO) {
       nexo.decodeTransactionResponse(response);
       if (resultCode == RESULT_OK && "Success".equals(nexo.result))
-        showResult(true, nexo.brand + " " + nexo.maskedPan + "\nAuth. code " + nexo.authorizationCode
-            + "\nTransaction " + nexo.transactionID);
+        showResult(true, nexo.brand + " " + nexo.maskedPan + "\nAutorizačný kód " + nexo.authorizationCode
+            + "\nTransakcia " + nexo.transactionID);
       else
-        showResult(false, nexo.result == null ? "No response from the payment app."
+        showResult(false, nexo.result == null ? "Platobná aplikácia neodpovedala."
             : nexo.result + " " + nexo.additionalResponse);
     } else if (requestCode == REQUEST_PAX) {
       TerminalPax pax = new TerminalPax();
       pax.parseResponse(response);
       if ("SUCCESS".equals(pax.resultState))
-        showResult(true, pax.cardBrandName + " " + pax.maskedCardNumber + "\nAuth. code " + pax.authorizationCode
+        showResult(true, pax.cardBrandName + " " + pax.maskedCardNumber + "\nAutorizačný kód " + pax.authorizationCode
             + "\nRef. " + pax.referenceNumber + "\nTID " + pax.terminalId);
       else
         showResult(false, pax.errorMessage);
@@ -82,7 +80,7 @@ public class ActivityCardPayment extends AppCompatActivity {
 
   private void showResult(boolean approved, String info) {
     runOnUiThread(() -> {
-      label.setText((approved ? "Payment approved\n" : "Payment failed\n") + info);
+      label.setText((approved ? "Platba schválená\n" : "Platba neprebehla\n") + info);
       if (approved)
         Sounds.beep1();
       else

@@ -63,7 +63,7 @@ public class ActivityCardPaymentTest {
   /** Waits until the activity shows a result and returns the text shown. */
   private static String shownResult(ActivityCardPayment activity) throws InterruptedException {
     TextView label = activity.findViewById(R.id.textView);
-    for (int i = 0; i < 1000 && label.getText().toString().startsWith("Card payment"); i++) {
+    for (int i = 0; i < 1000 && label.getText().toString().startsWith("Platba kartou "); i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
     }
@@ -108,7 +108,7 @@ public class ActivityCardPaymentTest {
     assertEquals(12.5, amounts.getDouble("RequestedAmount"), 0);
     assertEquals("EUR", amounts.getString("Currency"));
     String transactionId = request.getJSONObject("SaleData").getJSONObject("SaleTransactionID").getString("TransactionID");
-    assertEquals("Payment approved\nMASTERCARD 5413********0011\nAuth. code A1B2C3\nTransaction " + transactionId,
+    assertEquals("Platba schválená\nMASTERCARD 5413********0011\nAutorizačný kód A1B2C3\nTransakcia " + transactionId,
         shownResult(activity));
     assertTone(true);
   }
@@ -118,7 +118,7 @@ public class ActivityCardPaymentTest {
     useTerminal(Configuration.TERMINAL_RENBEZA);
     TerminalRenbezaTest.installPaymentApp(app, "io.renbeza");
     String shown = shownResult(pay("1250"));
-    assertTrue(shown, shown.startsWith("Payment approved\nVISA DEBIT **** **** **** "));
+    assertTrue(shown, shown.startsWith("Platba schválená\nVISA DEBIT **** **** **** "));
     assertTrue(shown, shown.endsWith("TID TERM0001"));
     assertTone(true);
   }
@@ -127,7 +127,7 @@ public class ActivityCardPaymentTest {
   public void paxPays() throws Exception {
     useTerminal(Configuration.TERMINAL_NOVOPAYMENT);
     try (PerformActionServer terminal = new PerformActionServer("YOUR_HMAC_KEY")) {
-      assertEquals("Payment approved\nVISA 476173******0010\nAuth. code OK4711\nRef. 1\nTID PAX00017",
+      assertEquals("Platba schválená\nVISA 476173******0010\nAutorizačný kód OK4711\nRef. 1\nTID PAX00017",
           shownResult(pay("1250")));
     }
     assertTone(true);
@@ -139,15 +139,15 @@ public class ActivityCardPaymentTest {
     installNexoApp();
     ActivityCardPayment nexo = pay("0");
     answerNexo(nexo);
-    assertEquals("Payment failed\nFailure Declined", shownResult(nexo));
+    assertEquals("Platba neprebehla\nFailure Declined", shownResult(nexo));
     assertTone(false);
 
     useTerminal(Configuration.TERMINAL_RENBEZA);
-    assertEquals("Payment failed\nRenbeza no app", shownResult(pay("1250")));
+    assertEquals("Platba neprebehla\nRenbeza no app", shownResult(pay("1250")));
     assertTone(false);
 
     useTerminal(Configuration.TERMINAL_NOVOPAYMENT);
-    assertEquals("Payment failed\nNo response from terminal.", shownResult(pay("1250")));
+    assertEquals("Platba neprebehla\nNo response from terminal.", shownResult(pay("1250")));
     assertTone(false);
   }
 
@@ -155,7 +155,7 @@ public class ActivityCardPaymentTest {
   public void sumupMakesNoPayment() throws Exception {
     useTerminal(Configuration.TERMINAL_SUMUP);
     ActivityCardPayment activity = pay("1250");
-    assertEquals("No card payment was made: this terminal has no card payment.", shownResult(activity));
+    assertEquals("Platba kartou nebola vykonaná: tento terminál platbu kartou nepodporuje.", shownResult(activity));
     assertNull(shadowOf(activity).getNextStartedActivity());
     SoundPool sounds = ReflectionHelpers.getStaticField(Sounds.class, "soundPool");
     assertFalse(shadowOf(sounds).wasResourcePlayed(R.raw.beep) || shadowOf(sounds).wasResourcePlayed(R.raw.beep2));
