@@ -78,7 +78,9 @@ public class BluetoothPrinterHost {
     int i = 0;
     while (i < data.length) {
       int b = data[i] & 0xff;
-      if (b == 0x1b || b == 0x1d) {
+      if (b == 0x10) {
+        i += 3; // DLE EOT n: a status request
+      } else if (b == 0x1b || b == 0x1d) {
         out.append(new String(text.toByteArray(), Charset.forName(charset)));
         text.reset();
         int command = i + 1 < data.length ? data[i + 1] & 0xff : 0;
@@ -90,6 +92,8 @@ public class BluetoothPrinterHost {
         } else if (b == 0x1b && command == 'p') {
           out.append("[cash drawer]");
           i += 5;
+        } else if (b == 0x1d && command == 'L') {
+          i += 4; // GS L nL nH: left margin
         } else if (b == 0x1d && command == 'V') {
           out.append("[cut]\n");
           i += 3;

@@ -1,9 +1,9 @@
 // The app's host here: starts the launcher activity from the manifest in Robolectric, with the
-// stand-ins of stubs/hosts in place (a paired Bluetooth printer, the terminals' printer services and
-// serial port), prints what the screen shows and writes a screenshot. Given -Dpdf=<file> (and
-// optionally -Dmodel, -Dmanufacturer, -Dbrand to be a POS terminal with an inner printer), it also
-// hands the PDF to the print service as the print framework does and prints what the printer
-// stand-ins received. Without an inner printer it first picks the paired Bluetooth printer on the
+// stand-ins of stubs/hosts in place (a paired Bluetooth printer, a USB printer, the terminals'
+// printer services and serial port), prints what the screen shows and writes a screenshot. Given
+// -Dpdf=<file> (and optionally -Dmodel, -Dmanufacturer, -Dbrand to be a POS terminal with an inner
+// printer), it also hands the PDF to the print service as the print framework does and prints what
+// the printer stand-ins received. Without an inner printer it first picks the paired Bluetooth printer on the
 // settings screen, as a user would.
 // Run: mvn -B -q test -Dtest=StartApp [-Dpdf=receipt.pdf] [-Dmodel=P30]
 package cz.calnora.hosts;
@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -65,6 +66,7 @@ import woyou.aidlservice.jiuiv5.WoyouServiceStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = UsbPrinterHost.class)
 public class StartApp {
 
   private final PrintStream out = System.out;
@@ -158,6 +160,8 @@ public class StartApp {
       serialPort = File.createTempFile("ttyS", null);
       System.setProperty(SerialPortConfigBean.PORT_PROPERTY, serialPort.getPath());
       ShadowSmartPosJni.reset();
+      UsbPrinterHost.received.reset();
+      UsbPrinterHost.attach(app);
     }
 
     private static void bind(Application app, Intent intent, Object service, IBinder binder) {
@@ -175,7 +179,8 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
         bluetoothBytes = bluetooth.received(100, 200);
         String now = bluetoothBytes.length + "/" + sunmi.received.size() + "/" + tc.printed.size() + "/" + tianyu.printed.size()
-            + "/" + serialPort.length() + "/" + pax().size() + "/" + ShadowSmartPosJni.raster().length;
+            + "/" + serialPort.length() + "/" + pax().size() + "/" + ShadowSmartPosJni.raster().length
+            + "/" + UsbPrinterHost.received.size();
         if (!now.equals(last)) {
           last = now;
           quietSince = System.currentTimeMillis();
@@ -189,6 +194,8 @@ public class StartApp {
         printed.add("-- Bluetooth printer (ESC/POS):\n" + BluetoothPrinterHost.render(bluetoothBytes));
       if (sunmi.received.size() > 0)
         printed.add("-- Sunmi printer service (ESC/POS):\n" + BluetoothPrinterHost.render(sunmi.received.toByteArray()));
+      if (UsbPrinterHost.received.size() > 0)
+        printed.add("-- USB printer (ESC/POS):\n" + BluetoothPrinterHost.render(UsbPrinterHost.received.toByteArray()));
       if (serialPort.length() > 0)
         printed.add("-- iMachine serial port (ESC/POS):\n" + BluetoothPrinterHost.render(Files.readAllBytes(serialPort.toPath())));
       if (!tc.printed.isEmpty()) {
