@@ -135,7 +135,7 @@ public class ActivitySettingsTest {
     new BluetoothPrinterHost(RuntimeEnvironment.getApplication(), "P502A", "00:11:22:33:AA:BB");
     UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
     UsbDevice usbPrinter = new UsbDevice.Builder("/dev/bus/usb/001/004", 0x0416, 0x5011, 0, 0, 0, "Winbond",
-        "POS58 Printer", "1.0", new UsbConfiguration[0], "S1", false, false, false, false, false).build(SERIAL_READER);
+        "POS58 Printer", "1.0", new UsbConfiguration[0], "S1", false, false, false, false, false).build(new IUsbSerialReader.Default());
     shadowOf(usbManager).addOrUpdateUsbDevice(usbPrinter, true);
 
     ActivitySettings activity = Robolectric.buildActivity(ActivitySettings.class).setup().get();
@@ -153,7 +153,7 @@ public class ActivitySettingsTest {
     // Plugged in again, the device has another path; unplugged, it has none.
     shadowOf(usbManager).removeUsbDevice(usbPrinter);
     UsbDevice again = new UsbDevice.Builder("/dev/bus/usb/001/007", 0x0416, 0x5011, 0, 0, 0, "Winbond",
-        "POS58 Printer", "1.0", new UsbConfiguration[0], "S1", false, false, false, false, false).build(SERIAL_READER);
+        "POS58 Printer", "1.0", new UsbConfiguration[0], "S1", false, false, false, false, false).build(new IUsbSerialReader.Default());
     shadowOf(usbManager).addOrUpdateUsbDevice(again, true);
     assertEquals("/dev/bus/usb/001/007", ListUsbDevicesPreference.getDeviceByName(context, Configuration.getUsbAddress(context)));
     shadowOf(usbManager).removeUsbDevice(again);
@@ -186,13 +186,6 @@ public class ActivitySettingsTest {
     assertTrue(stored.contains("\"dkp\":\"99999999999999999\""));
     assertTrue(Configuration.getLicensedDkps(context).isEmpty());
   }
-
-  private static final IUsbSerialReader SERIAL_READER = new IUsbSerialReader.Stub() {
-    @Override
-    public String getSerial(String packageName) {
-      return "S1";
-    }
-  };
 
   @Test
   public void testPrintReachesThePrinterInBothForms() throws Exception {
