@@ -40,8 +40,6 @@ public class ActivityCardPaymentTest {
   public void setUp() {
     app = RuntimeEnvironment.getApplication();
     shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
-    PreferenceManager.getDefaultSharedPreferences(app).edit()
-        .putString("license", "{\"licenses\":[{\"dkp\":\"" + DKP + "\",\"isValid\":true}]}").commit();
     SoundPool sounds = ReflectionHelpers.getStaticField(Sounds.class, "soundPool");
     if (sounds != null) shadowOf(sounds).clearPlayed();
   }
@@ -50,7 +48,7 @@ public class ActivityCardPaymentTest {
     PreferenceManager.getDefaultSharedPreferences(app).edit().putString("cardTerminalType", "" + type).commit();
   }
 
-  /** Starts the activity with the intent PdfPrinter.convertAndPrint builds for a licensed receipt. */
+  /** Starts the activity with the intent PdfPrinter.convertAndPrint builds once the licence check has passed. */
   private ActivityCardPayment pay(String cents) {
     Intent intent = new Intent(app, ActivityCardPayment.class);
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

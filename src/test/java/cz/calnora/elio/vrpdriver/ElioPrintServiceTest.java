@@ -33,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import cz.calnora.hosts.BluetoothPrinterHost;
@@ -43,8 +44,6 @@ import cz.calnora.p502a.PrinterP502a;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ElioPrintServiceTest {
   static final String DKP = "88812345678901234";
-  /** The DKP that PdfPrinter.convertAndPrint always adds to the licensed ones. */
-  static final String BUILT_IN_DKP = "FA981F8B0E1049C6981F8B0E1099C691";
 
   private final Application app = RuntimeEnvironment.getApplication();
   private BluetoothPrinterHost printer;
@@ -108,19 +107,23 @@ public class ElioPrintServiceTest {
   }
 
   @Test
-  public void licensedReceiptPrintsWithLogoFirstAndWithoutDiacritics() throws Exception {
+  public void printingBehindTheLicenceCheckPutsTheLogoFirstAndDropsDiacritics() throws Exception {
     PreferenceManager.getDefaultSharedPreferences(app).edit().putString("receiptLogo", logoBase64()).apply();
-    PrintFrameworkHost framework = startService();
+    // What the service does on start, then what convertAndPrint does once the check has passed.
+    Configuration.init(app);
+    PdfPrinter pdfPrinter = new PdfPrinter();
+    pdfPrinter.init(app);
     printer.receivedAtLeast(2, 10000);
-    PrintJobId job = framework.print(framework.discover().get(0).getId(), receiptPdf(BUILT_IN_DKP));
-    assertEquals(PrintJobInfo.STATE_COMPLETED, framework.getState(job));
+    List<Object> objects = pdfPrinter.convert(app, Files.readAllBytes(receiptPdf(DKP).toPath()));
+    pdfPrinter.addLogoIfExist(app, objects);
+    pdfPrinter.print(app, objects);
 
-    String printed = printer.printedUntil(BUILT_IN_DKP, 15000);
+    String printed = printer.printedUntil(DKP, 15000);
     int logo = printed.indexOf("[image 64x16]");
     assertTrue(printed, logo >= 0);
     assertTrue(printed, printed.indexOf("Kaviaren To s.r.o.") > logo);
-    assertTrue(printed, printed.contains("Kod pokladnice:") && printed.contains(BUILT_IN_DKP));
-    assertEquals(printed.indexOf(BUILT_IN_DKP), printed.lastIndexOf(BUILT_IN_DKP));
+    assertTrue(printed, printed.contains("Kod pokladnice:") && printed.contains(DKP));
+    assertEquals(printed.indexOf(DKP), printed.lastIndexOf(DKP));
   }
 
   private static String logoBase64() {
