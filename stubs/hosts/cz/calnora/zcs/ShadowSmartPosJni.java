@@ -1,7 +1,6 @@
 // Stands in for the ZCS terminal behind the SDK's JNI bridge (the native library SmartPosJni
 // loads): answers the natives the printer path calls like a 58 mm printer (384-dot head) and keeps
-// what the SDK sends: the packed 1-bit raster chunks of sdkPrnBitmap and the raw bytes of
-// sdkPrnStr/sdkBluePri.
+// what the SDK sends: the packed 1-bit raster chunks of sdkPrnBitmap.
 package cz.calnora.zcs;
 
 import com.fentavel.base.SmartPosJni;
@@ -27,13 +26,11 @@ public class ShadowSmartPosJni {
     /** What sdkPrnBitmap answers for each chunk. */
     public static int bitmapResult;
     public static final List<byte[]> bitmapChunks = new ArrayList<>();
-    public static final ByteArrayOutputStream rawBytes = new ByteArrayOutputStream();
 
     public static void reset() {
         status = 0;
         bitmapResult = 0;
         bitmapChunks.clear();
-        rawBytes.reset();
     }
 
     /** The raster of all chunks received, HEAD_DOTS / 8 bytes a row. */
@@ -76,17 +73,5 @@ public class ShadowSmartPosJni {
     protected int sdkPrnBitmap(byte[] data, int length) {
         bitmapChunks.add(Arrays.copyOf(data, length));
         return bitmapResult;
-    }
-
-    @Implementation
-    protected int sdkPrnStr(byte[] text) {
-        rawBytes.write(text, 0, text.length);
-        return status;
-    }
-
-    @Implementation
-    protected int sdkBluePri(int length, byte[] data) {
-        rawBytes.write(data, 0, length);
-        return status;
     }
 }
