@@ -8,15 +8,13 @@ import com.fentavel.base.SmartPosJni;
  */
 public class Beeper {
     private static Beeper instance;
-    private final SmartPosJni jni;
 
-    private Beeper(SmartPosJni jni) {
-        this.jni = jni;
+    private Beeper() {
     }
 
     protected static synchronized Beeper getInstance(SmartPosJni jni) {
         if (instance == null) {
-            instance = new Beeper(jni);
+            instance = new Beeper();
         }
         return instance;
     }

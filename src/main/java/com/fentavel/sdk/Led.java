@@ -8,15 +8,13 @@ import com.fentavel.base.SmartPosJni;
  */
 public class Led {
     private static Led instance;
-    private final SmartPosJni jni;
 
-    private Led(SmartPosJni jni) {
-        this.jni = jni;
+    private Led() {
     }
 
     protected static synchronized Led getInstance(SmartPosJni jni) {
         if (instance == null) {
-            instance = new Led(jni);
+            instance = new Led();
         }
         return instance;
     }

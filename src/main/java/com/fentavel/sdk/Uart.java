@@ -8,15 +8,13 @@ import com.fentavel.base.SmartPosJni;
  */
 public class Uart {
     private static Uart instance;
-    private final SmartPosJni jni;
 
-    private Uart(SmartPosJni jni) {
-        this.jni = jni;
+    private Uart() {
     }
 
     protected static synchronized Uart getInstance(SmartPosJni jni) {
         if (instance == null) {
-            instance = new Uart(jni);
+            instance = new Uart();
         }
         return instance;
     }

@@ -10,40 +10,20 @@ public class CardInfoEntity {
     private byte[] rFuid;
     private byte cardSlot;
 
-    public CardReaderTypeEnum getCardExistslot() {
-        return cardExistslot;
-    }
-
     public void setCardExistslot(CardReaderTypeEnum cardExistslot) {
         this.cardExistslot = cardExistslot;
-    }
-
-    public byte getRfCardType() {
-        return rfCardType;
     }
 
     public void setRfCardType(byte rfCardType) {
         this.rfCardType = rfCardType;
     }
 
-    public byte[] getAtr() {
-        return atr;
-    }
-
     public void setAtr(byte[] atr) {
         this.atr = atr;
     }
 
-    public byte[] getRFuid() {
-        return rFuid;
-    }
-
     public void setRFuid(byte[] rFuid) {
         this.rFuid = rFuid;
-    }
-
-    public byte getCardSlot() {
-        return cardSlot;
     }
 
     public void setCardSlot(byte cardSlot) {

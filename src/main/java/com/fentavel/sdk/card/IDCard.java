@@ -8,15 +8,13 @@ import com.fentavel.base.SmartPosJni;
  */
 public class IDCard {
     private static IDCard instance;
-    private final SmartPosJni smartPos;
 
-    private IDCard(SmartPosJni smartPos) {
-        this.smartPos = smartPos;
+    private IDCard() {
     }
 
     protected static synchronized IDCard getInstance(SmartPosJni smartPos) {
         if (instance == null) {
-            instance = new IDCard(smartPos);
+            instance = new IDCard();
         }
         return instance;
     }

@@ -8,15 +8,13 @@ import com.fentavel.base.SmartPosJni;
  */
 public class SLE4428Card {
     private static SLE4428Card instance;
-    private final SmartPosJni smartPos;
 
-    private SLE4428Card(SmartPosJni smartPos) {
-        this.smartPos = smartPos;
+    private SLE4428Card() {
     }
 
     protected static synchronized SLE4428Card getInstance(SmartPosJni smartPos) {
         if (instance == null) {
-            instance = new SLE4428Card(smartPos);
+            instance = new SLE4428Card();
         }
         return instance;
     }

@@ -8,15 +8,13 @@ import com.fentavel.base.SmartPosJni;
  */
 public class SLE4442Card {
     private static SLE4442Card instance;
-    private final SmartPosJni smartPos;
 
-    private SLE4442Card(SmartPosJni smartPos) {
-        this.smartPos = smartPos;
+    private SLE4442Card() {
     }
 
     protected static synchronized SLE4442Card getInstance(SmartPosJni smartPos) {
         if (instance == null) {
-            instance = new SLE4442Card(smartPos);
+            instance = new SLE4442Card();
         }
         return instance;
     }

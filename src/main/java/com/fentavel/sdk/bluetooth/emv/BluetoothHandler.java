@@ -8,15 +8,13 @@ import com.fentavel.base.SmartPosJni;
  */
 public class BluetoothHandler {
     private static BluetoothHandler instance;
-    private final SmartPosJni jni;
 
-    private BluetoothHandler(SmartPosJni jni) {
-        this.jni = jni;
+    private BluetoothHandler() {
     }
 
     public static synchronized BluetoothHandler getInstance(SmartPosJni jni) {
         if (instance == null) {
-            instance = new BluetoothHandler(jni);
+            instance = new BluetoothHandler();
         }
         return instance;
     }
