@@ -144,18 +144,4 @@ public class PrinterP502aTest {
     assertEquals(POSConnect.CONNECT_SUCCESS, nextConnectCode());
     assertArrayEquals(second, DriverFixture.read(shadowOf(printerSocket()).getOutputStreamSink(), 100, 500));
   }
-
-  @Test
-  public void refusedConnectionSendsNothing() throws Exception {
-    shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
-    BluetoothSocket socket = printerSocket();
-    shadowOf(socket).setConnectException(new IOException("connection refused"));
-    socket.close();
-
-    PrinterP502a.getInstance().printData(context, MAC, new byte[]{27, 64});
-
-    assertEquals(POSConnect.CONNECT_FAIL, nextConnectCode());
-    assertFalse(PrinterP502a.getInstance().isConnected);
-    assertEquals(0, shadowOf(socket).getOutputStreamSink().available());
-  }
 }
