@@ -2,7 +2,6 @@ package com.cylalix.smartpos.emv.trade;
 
 import com.cylalix.smartpos.tysmartposapi.inner.model.EMVTransData;
 import com.cylalix.smartpos.tysmartposapi.modules.emv.EMVTransListener;
-import com.cylalix.smartpos.tysmartposapi.modules.emv.TransResult;
 
 /** The EMV transaction driver over the kernel. */
 public interface EmvProcessInter {

@@ -1,19 +1,6 @@
 package com.cylalix.smartpos.tysmartposapi.modules.cardreader;
 
-import android.os.SystemClock;
 import com.cylalix.smartpos.tysmartposapi.OperationResult;
-import com.cylalix.smartpos.tysmartposapi.base.BasePos;
-import com.cylalix.smartpos.tysmartposapi.ccid.listener.TYCardSearchedListener;
-import com.cylalix.smartpos.tysmartposapi.inner.helper.CardReaderHelper;
-import com.cylalix.smartpos.tysmartposapi.inner.helper.EmvHelper;
-import com.cylalix.smartpos.tysmartposapi.inner.model.CommandResponseData;
-import com.cylalix.smartpos.tysmartposapi.modules.cardreader.CardInfo;
-import com.cylalix.smartpos.tysmartposapi.modules.cardreader.CardReaderDevice;
-import com.cylalix.smartpos.tysmartposapi.modules.cardreader.CardReaderListener;
-import com.cylalix.smartpos.tysmartposapi.utils.GPMethods;
-import com.cylalix.smartpos.tysmartposapi.utils.TYLog;
-import java.util.Arrays;
-import java.util.Locale;
 
 /** Magnetic, contact, contactless and PSAM cards. */
 public interface CardReaderDevice {

@@ -1,18 +1,9 @@
 package com.cylalix.smartpos.tysmartposapi.modules.emv;
 
-import android.text.TextUtils;
-import com.cylalix.smartpos.tysmartposapi.OperationResult;
-import com.cylalix.smartpos.tysmartposapi.base.BasePos;
-import com.cylalix.smartpos.tysmartposapi.inner.helper.EmvHelper;
 import com.cylalix.smartpos.tysmartposapi.inner.model.Balance;
 import com.cylalix.smartpos.tysmartposapi.inner.model.EMVCardLog;
 import com.cylalix.smartpos.tysmartposapi.inner.model.EMVTermConfig;
 import com.cylalix.smartpos.tysmartposapi.inner.model.EMVTransData;
-import com.cylalix.smartpos.tysmartposapi.modules.emv.EMVDevice;
-import com.cylalix.smartpos.tysmartposapi.modules.emv.EMVTransListener;
-import com.cylalix.smartpos.tysmartposapi.utils.GPMethods;
-import com.cylalix.smartpos.tysmartposapi.utils.TYLog;
-import java.util.Arrays;
 import java.util.List;
 
 /** EMV kernel parameters and transactions. */

@@ -3,13 +3,6 @@ package com.cylalix.smartpos.tysmartposapi.modules.printer;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import com.cylalix.smartpos.support.printer.PrinterSupport;
-import com.cylalix.smartpos.tysmartposapi.base.BasePos;
-import com.cylalix.smartpos.tysmartposapi.inner.helper.PrinterHelper;
-import com.cylalix.smartpos.tysmartposapi.modules.printer.PrintElement;
-import com.cylalix.smartpos.tysmartposapi.modules.printer.PrinterDevice;
-import com.cylalix.smartpos.tysmartposapi.modules.printer.PrinterInitListener;
-import com.cylalix.smartpos.tysmartposapi.modules.printer.PrinterListener;
 import java.util.Map;
 
 /** The inner printer: direct prints, and a queue of elements printed as one bitmap. */
