@@ -12,9 +12,4 @@ public final class Failure {
     public int getCode() {
         return code;
     }
-
-    @Override
-    public String toString() {
-        return "Failure(" + code + ")";
-    }
 }

@@ -13,10 +13,6 @@ public class CardInfo {
     private String serviceCode;
     private String randomNum;
 
-    public int getStatusCode() {
-        return statusCode;
-    }
-
     public void setStatusCode(int statusCode) {
         this.statusCode = statusCode;
     }
@@ -75,20 +71,5 @@ public class CardInfo {
 
     public void setRandomNum(String randomNum) {
         this.randomNum = randomNum;
-    }
-
-    @Override
-    public String toString() {
-        return "CardInfo{"
-                + "statusCode=" + statusCode
-                + ", batchFlowNum=" + batchFlowNum
-                + ", cardNumber=" + cardNumber
-                + ", encTrack1Ex=" + encTrack1Ex
-                + ", encTrack2Ex=" + encTrack2Ex
-                + ", encTrack3Ex=" + encTrack3Ex
-                + ", expiryDate=" + expiryDate
-                + ", serviceCode=" + serviceCode
-                + ", randomNum=" + randomNum
-                + "}";
     }
 }

@@ -104,10 +104,6 @@ public class EMVTransData {
         this.flow = flow;
     }
 
-    public int getChannelType() {
-        return channelType;
-    }
-
     public void setChannelType(int channelType) {
         this.channelType = channelType;
     }

@@ -21,12 +21,4 @@ public class PINResult {
     public void setPindata(byte[] pindata) {
         this.pindata = pindata;
     }
-
-    @Override
-    public String toString() {
-        return "PINResult{"
-                + "resultCode=" + resultCode
-                + ", pindata=" + pindata
-                + "}";
-    }
 }

@@ -45,10 +45,6 @@ public class CardInfo {
         this.responseStatus = responseStatus;
     }
 
-    public String getServiceCode() {
-        return serviceCode;
-    }
-
     public void setServiceCode(String serviceCode) {
         this.serviceCode = serviceCode;
     }

@@ -13,10 +13,6 @@ public class TransResult {
     private byte cmd;
     private byte identify;
 
-    public int getResultCode() {
-        return resultCode;
-    }
-
     public void setResultCode(int resultCode) {
         this.resultCode = resultCode;
     }

@@ -24,9 +24,4 @@ public class Tlv {
     public String getValue() {
         return value;
     }
-
-    @Override
-    public String toString() {
-        return tag + " " + length + " " + value;
-    }
 }

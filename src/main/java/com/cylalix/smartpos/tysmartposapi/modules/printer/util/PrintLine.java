@@ -89,20 +89,4 @@ public class PrintLine {
     public void setFeedpaper(String feedpaper) {
         this.feedpaper = feedpaper;
     }
-
-    @Override
-    public String toString() {
-        return "PrintLine{"
-                + "name=" + name
-                + ", title=" + title
-                + ", text=" + text
-                + ", textsize=" + textsize
-                + ", align=" + align
-                + ", gray=" + gray
-                + ", type=" + type
-                + ", barcode=" + barcode
-                + ", bitmap=" + bitmap
-                + ", feedpaper=" + feedpaper
-                + "}";
-    }
 }
