@@ -1,7 +1,7 @@
 // Stand-in for the terminal's printer-manager app (the P20L print service that the SDK binds with
 // the action com.cylalix.smartpos.typrintermanager.PRINT_SERVICE). It keeps every bitmap it is
 // asked to print, answers the status calls with its status (0 ready, 1 out of paper, as the
-// driver reports) and adds up the paper fed. The other calls of the interface do nothing.
+// driver reports). The other calls of the interface do nothing.
 package com.cylalix.smartpos.typrintermanager;
 
 import android.app.Service;
@@ -23,7 +23,6 @@ public class PrinterManagerService extends Service {
 
     public final List<Bitmap> printed = new ArrayList<>();
     public int status;
-    public int fed;
 
     private final IPrinter.Stub binder = new IPrinter.Stub() {
         @Override
@@ -47,7 +46,6 @@ public class PrinterManagerService extends Service {
 
         @Override
         public void feedPaper(int value) {
-            fed += value;
         }
 
         @Override

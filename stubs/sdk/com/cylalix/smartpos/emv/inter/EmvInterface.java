@@ -9,8 +9,6 @@ import java.util.Map;
 public class EmvInterface {
     private static EmvInterface instance;
     private final Map<Integer, byte[]> tlv = new HashMap<>();
-    private EmvTerminalInter terminal;
-    private int logSwitch;
 
     public static synchronized EmvInterface getInstance() {
         if (instance == null) {
@@ -20,11 +18,9 @@ public class EmvInterface {
     }
 
     public void emvImplenmentsInit(EmvTerminalInter terminal) {
-        this.terminal = terminal;
     }
 
     public void jniEmvLogSwitch(int on) {
-        logSwitch = on;
     }
 
     public void emvKernelInit() {

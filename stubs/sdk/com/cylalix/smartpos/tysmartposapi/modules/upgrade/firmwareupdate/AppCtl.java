@@ -1,6 +1,6 @@
 // Stand-in for the security chip's firmware loader as TYUpdate drives it. The loader's protocol
-// is the chip's own and is not known here: the images given are kept, and every check and
-// download step answers false, so an upgrade stops without touching the chip.
+// is the chip's own and is not known here: every check and download step answers false, so an
+// upgrade stops without touching the chip.
 package com.cylalix.smartpos.tysmartposapi.modules.upgrade.firmwareupdate;
 
 import android.content.Context;
@@ -9,22 +9,13 @@ import com.cylalix.smartpos.tysmartposapi.inner.api.DeviceApi;
 import com.cylalix.smartpos.tysmartposapi.modules.upgrade.FirmwareUpgradeListener;
 
 public class AppCtl {
-    private final FirmwareUpgradeListener listener;
-    private final Context context;
-    private byte[] mainFile;
-    private byte[] childFile;
-
     public AppCtl(FirmwareUpgradeListener listener, Context context) {
-        this.listener = listener;
-        this.context = context;
     }
 
     public void saveFile(byte[] data) {
-        mainFile = data;
     }
 
     public void saveChildAppFile(byte[] data) {
-        childFile = data;
     }
 
     public boolean comparePN(DeviceApi deviceApi) {
