@@ -133,9 +133,9 @@ public final class Request {
         if (connection != null)
             options.getApplication().unbindService(connection);
         Failure failure = result == null ? new Failure(failureCode) : null;
-        if (result != null)
+        if (transaction.getEarlyResult() && result != null)
             transaction.onSuccess(this, result);
-        else
+        else if (transaction.getEarlyResult())
             transaction.onFailure(manager, this, failure);
         transaction.onResult(this, result, failure);
     }

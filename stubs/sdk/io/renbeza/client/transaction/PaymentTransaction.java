@@ -7,7 +7,10 @@ import io.renbeza.client.Request;
 import io.renbeza.client.domain.Amount;
 import io.renbeza.client.domain.Transaction;
 
-/** Callbacks run on the client's handler thread: onSuccess or onFailure, then onResult. */
+/**
+ * Callbacks run on the client's handler thread: onSuccess or onFailure first when getEarlyResult()
+ * is true, then onResult.
+ */
 public abstract class PaymentTransaction {
     public abstract Amount getAmount();
 
