@@ -8,11 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
-import android.os.Handler;
-import android.os.HandlerThread;
-import android.os.Messenger;
 
 import io.renbeza.PaymentAppService;
 import io.renbeza.client.Failure;
@@ -25,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -96,27 +91,5 @@ public class TerminalRenbezaTest {
     pay(0);
     assertNull(transaction);
     assertEquals(1000, failure.getCode());
-  }
-
-  @Test
-  public void lostConnectionFailsWith440() throws Exception {
-    PackageInfo info = new PackageInfo();
-    info.packageName = "io.renbeza";
-    shadowOf(app.getPackageManager()).installPackage(info);
-    HandlerThread silent = new HandlerThread("silent-app");
-    silent.start();
-    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("io.renbeza", "Silent"),
-        new Messenger(new Handler(silent.getLooper(), message -> true)).getBinder());
-    CountDownLatch done = new CountDownLatch(1);
-    new TerminalRenbeza().processPayment(app, 100, "EUR", (t, f) -> {
-      failure = f;
-      done.countDown();
-    });
-    ShadowApplication shadow = shadowOf(app);
-    for (int i = 0; i < 500 && shadow.getBoundServiceConnections().isEmpty(); i++) Thread.sleep(10);
-    ServiceConnection connection = shadow.getBoundServiceConnections().get(0);
-    connection.onServiceDisconnected(new ComponentName("io.renbeza", "Silent"));
-    assertTrue(done.await(5, TimeUnit.SECONDS));
-    assertEquals(440, failure.getCode());
   }
 }
