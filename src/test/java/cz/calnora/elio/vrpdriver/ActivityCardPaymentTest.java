@@ -61,7 +61,7 @@ public class ActivityCardPaymentTest {
   /** Waits until the activity shows a result and returns the text shown. */
   private static String shownResult(ActivityCardPayment activity) throws InterruptedException {
     TextView label = activity.findViewById(R.id.textView);
-    for (int i = 0; i < 1000 && label.getText().toString().startsWith("Platba kartou "); i++) {
+    for (int i = 0; i < 1000 && label.getText().toString().endsWith(" EUR..."); i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
     }
