@@ -52,4 +52,10 @@ public class UsbPrinterHost extends ShadowUsbDeviceConnection {
     }
     return length;
   }
+
+  @Implementation
+  @Override
+  protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+    return bulkTransfer(endpoint, buffer, 0, length, timeout);
+  }
 }
