@@ -21,7 +21,7 @@ import java.util.UUID;
 public class BluetoothPrinterHost {
   private static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
-  public final BluetoothDevice device;
+  private final BluetoothDevice device;
   private final ByteArrayOutputStream received = new ByteArrayOutputStream();
 
   /** Switches Bluetooth on and pairs a printer with the given name and address. */

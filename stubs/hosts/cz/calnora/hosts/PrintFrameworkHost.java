@@ -35,7 +35,7 @@ public class PrintFrameworkHost extends IPrintServiceClient.Stub {
   private final Map<PrintJobId, PrintJobInfo> jobs = new HashMap<>();
   private final Map<PrintJobId, File> documents = new HashMap<>();
   /** The printers the service has published, in order. */
-  public final List<PrinterInfo> printers = new ArrayList<>();
+  private final List<PrinterInfo> printers = new ArrayList<>();
 
   /** Binds the created service as the system does and hands it this client. */
   public PrintFrameworkHost(PrintService created) throws RemoteException {
