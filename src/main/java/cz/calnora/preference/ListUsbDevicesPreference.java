@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
-import android.os.Build;
 import android.preference.Preference;
 import android.util.AttributeSet;
 import android.view.View;
@@ -44,7 +43,7 @@ public class ListUsbDevicesPreference extends Preference {
             String[] list = new String[devices.size() + 1];
             for (int i = 0; i < devices.size(); i++) {
                 UsbDevice device = devices.get(i);
-                String name = Build.VERSION.SDK_INT >= 21 ? API21.getUsbProductName(device) : null;
+                String name = API21.getUsbProductName(device);
                 list[i] = (name != null ? name : device.getDeviceName()) + "\n" + getIdentifier(device);
             }
             list[devices.size()] = "Žádná tiskárna\n(vypnutí tisku přes USB)";
