@@ -5,7 +5,8 @@
 // printer), it also hands the PDF to the print service as the print framework does and prints what
 // the printer stand-ins received. Without an inner printer it first picks the paired Bluetooth printer on the
 // settings screen, as a user would.
-// Run: mvn -B -q test -Dtest=StartApp [-Dpdf=receipt.pdf] [-Dmodel=P30]
+// -Dactivity=<activity class> starts that activity instead of the launcher.
+// Run: mvn -B -q test -Dtest=StartApp [-Dactivity=.ActivitySettingsText] [-Dpdf=receipt.pdf] [-Dmodel=P30]
 package cz.calnora.hosts;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -83,7 +84,10 @@ public class StartApp {
     Application context = RuntimeEnvironment.getApplication();
     Devices devices = new Devices(context);
 
-    Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    // -Dactivity=<class> starts that activity by explicit intent, as another app would; else the launcher
+    String name = System.getProperty("activity", "");
+    Intent launch = name.isEmpty() ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
+        : new Intent().setClassName(context, name.startsWith(".") ? context.getPackageName() + name : name);
     @SuppressWarnings("unchecked")
     Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
     Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();

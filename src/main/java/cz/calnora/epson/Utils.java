@@ -14,8 +14,14 @@ public class Utils {
   /** Widest image in dots that the receipt printers take. */
   private static final int MAX_WIDTH = 384;
 
+  /**
+   * Plain text for code page 437: letters without their accents, and the receipt signs that the
+   * code page lacks (euro, times, typographic dashes and quotes) written out in ASCII.
+   */
   public static String removeDiacritics(String s) {
-    return Normalizer.normalize(s, Normalizer.Form.NFD).replaceAll("\\p{M}", "");
+    return Normalizer.normalize(s, Normalizer.Form.NFD).replaceAll("\\p{M}", "")
+        .replace("\u20ac", "EUR").replace('\u00d7', 'x').replaceAll("[\u2013\u2014]", "-")
+        .replaceAll("[\u201e\u201c\u201d]", "\"").replaceAll("[\u201a\u2018\u2019]", "'");
   }
 
   public static byte[] getBytesAsCP852(String s) {

@@ -100,7 +100,7 @@ public class DeviceTelpoTest {
   }
 
   private static List<Object> receipt(Bitmap logo) {
-    return Arrays.asList(logo, "{c}{w}Café U Lípy\n", "{h}Celkem{s} 125,00 Kč\n",
+    return Arrays.asList(logo, "{c}{w}Café U Lípy\n", "{h}Celkem{s} 125,00 €\n",
         "QR: https://example.com/\nreceipt/42");
   }
 
@@ -125,7 +125,7 @@ public class DeviceTelpoTest {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     out.writeBytes(bytes(0x1b, 'a', align, 0x1d, 'L', 10, 0, 0x1b, '3', lineHeight, 0x1b, 'E', 0,
         0x1b, '-', 0, 0x1d, 'B', 0, 0x1b, 't', 18, 0x1b, 'M', 0, 0x1d, '!', size));
-    out.writeBytes((text + "\n").getBytes(PC852));
+    out.writeBytes(text.getBytes(PC852));
     return out.toByteArray();
   }
 
@@ -146,9 +146,12 @@ public class DeviceTelpoTest {
     assertEquals(0, indexOf(data, bytes(0x10, 0x04, 0x04, 0x1b, '@')));
     int logoAt = indexOf(data, bytes(0x1b, 'a', 1, 0x1d, 'v', '0', 0, 2, 0, 2, 0, 0xff, 0, 0, 0xff, '\n'));
     // {c}{w}: centred, double width; {h}: double height; {s}: normal size
-    int titleAt = indexOf(data, line(1, 24, 0x10, "Café U Lípy"));
-    int totalAt = indexOf(data, line(0, 48, 0x01, "Celkem"));
-    int amountAt = indexOf(data, line(0, 24, 0x00, " 125,00 Kč"));
+    int titleAt = indexOf(data, line(1, 24, 0x10, "Café U Lípy\n"));
+    int totalAt = indexOf(data, line(0, 48, 0x01, "Celkem\n"));
+    byte[] amount = line(0, 24, 0x00, " 125,00 ");
+    int amountAt = indexOf(data, amount);
+    // PC852 has no euro sign: it goes out in PC858 (ESC t 19, 0xD5), then back to PC852
+    assertEquals(amountAt + amount.length, indexOf(data, bytes(0x1b, 't', 19, 0xd5, 0x1b, 't', 18, '\n')));
     int qrAt = indexOf(data, bytes(0x1b, 'a', 1, 0x1d, 'v', '0', 0, 36, 0, 288 & 0xff, 288 >> 8));
     assertTrue("logo, text, QR in receipt order: " + logoAt + " " + titleAt + " " + totalAt + " "
             + amountAt + " " + qrAt,

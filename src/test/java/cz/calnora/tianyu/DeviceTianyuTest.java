@@ -123,6 +123,9 @@ public class DeviceTianyuTest {
   public void wideTallAndLargeMarkersChangeTheDrawnText() {
     shadowOf(Looper.getMainLooper()).idle();
     Bitmap plain = print("MM\n");
+    // a receipt line of 32 characters (58 mm paper) fits the 384-dot head
+    assertEquals("32 characters on one line", plain.getHeight(),
+        print("Hotovosť                  10,00€\n").getHeight());
     int[] normal = darkBounds(plain, 0, plain.getHeight());
     int[] wide = darkBounds(print("{w}MM\n"), 0, 200);
     int[] tall = darkBounds(print("{h}MM\n"), 0, 200);

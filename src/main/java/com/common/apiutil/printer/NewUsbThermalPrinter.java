@@ -46,6 +46,8 @@ public class NewUsbThermalPrinter {
     private static final Charset CHARSET = Charset.forName("IBM852");
     private static final int ESC = 0x1b;
     private static final int GS = 0x1d;
+    /** PC852 has no euro sign: ESC t 19 (PC858) and its euro 0xD5, then back to PC852. */
+    private static final byte[] EURO = {ESC, 't', 19, (byte) 0xD5, ESC, 't', CODE_PAGE};
 
     private final Context context;
     private final UsbManager usbManager;
@@ -342,8 +344,15 @@ public class NewUsbThermalPrinter {
                 ESC, '-', (byte) (underline ? 1 : 0), GS, 'B', (byte) (highlight ? 1 : 0),
                 ESC, 't', CODE_PAGE, ESC, 'M', (byte) (largeFont ? 0 : 1),
                 GS, '!', (byte) (((widthMultiple - 1) & 7) << 4 | ((height - 1) & 7))};
-        byte[] line = string.getBytes(CHARSET);
         text.write(format, 0, format.length);
+        int start = 0;
+        for (int euro = string.indexOf('\u20ac'); euro >= 0; euro = string.indexOf('\u20ac', start)) {
+            byte[] part = string.substring(start, euro).getBytes(CHARSET);
+            text.write(part, 0, part.length);
+            text.write(EURO, 0, EURO.length);
+            start = euro + 1;
+        }
+        byte[] line = string.substring(start).getBytes(CHARSET);
         text.write(line, 0, line.length);
         text.write('\n');
     }

@@ -58,8 +58,8 @@ public class EpsonDataCreatorTest {
 
   @Test
   public void removeDiacriticsSendsPlainAscii() {
-    byte[] data = create(true, false, false, Arrays.asList("Čaj ľadový"));
-    assertTrue(indexOf(data, "Caj ladovy".getBytes()) >= 0);
+    byte[] data = create(true, false, false, Arrays.asList("Čaj ľadový 2× 2,50 €"));
+    assertTrue(indexOf(data, "Caj ladovy 2x 2,50 EUR".getBytes()) >= 0);
   }
 
   @Test
