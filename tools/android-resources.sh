@@ -18,7 +18,6 @@ for a in $T/aar-test/*.aar; do
   unzip -qo -p "$a" classes.jar > $T/tmp.jar && unzip -qo $T/tmp.jar -d $T/test-classes -x 'META-INF/*'
 done
 rm -f $T/tmp.jar
-[ -d src/main/assets ] && cp -r src/main/assets/. $T/assets/
 # The font that the Tianyu SDK (PrinterHelper) loads under this name: GNU Unifont (fonts-unifont).
 cp /usr/share/fonts/opentype/unifont/unifont.otf $T/assets/Unifont.ttf
 # R for the first commit's vendor design-library fragments that are in the build (README).

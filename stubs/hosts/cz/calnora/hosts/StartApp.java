@@ -84,7 +84,6 @@ public class StartApp {
     Application context = RuntimeEnvironment.getApplication();
     Devices devices = new Devices(context);
 
-    // -Dactivity=<class> starts that activity by explicit intent, as another app would; else the launcher
     String name = System.getProperty("activity", "");
     Intent launch = name.isEmpty() ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
         : new Intent().setClassName(context, name.startsWith(".") ? context.getPackageName() + name : name);
