@@ -14,12 +14,14 @@ internal class PingReplyAction(private val manager: PingManager, private val con
                 log.debug("Ignoring ping reply, connection is busy: %s -> %s", reply ?: failure, connectionInfo)
                 clearConnectionInfo()
             } else if (connectionInfo.isCurrent) {
-                if (expectedId != reply) {
+                if (failure != null) {
+                    if (connection.connected) {
+                        connection.terminate(CODE_490, 80,
+                            "connection invalid: $expectedId - " + failure.toString(),
+                            immediate = false)
+                    }
+                } else if (expectedId != reply) {
                     log.log(Log.WARN, "Ignoring ping response with different id: %s != %s -> %s", expectedId, reply, connectionInfo)
-                } else if (failure != null && connection.connected) {
-                    connection.terminate(CODE_490, 80,
-                        "connection invalid: $expectedId - " + failure.toString(),
-                        immediate = false)
                 } else {
                     // A matching, successful reply schedules the next ping with the attempt count
                     // incremented.
