@@ -217,7 +217,10 @@ class CsvWriter internal constructor(
 
     internal fun writeIterable(name: String?, value: Iterable<*>, prefix: String) {
         value.forEachIndexed { i, it ->
-            writeValue(if (i == 0) name else null, it, if (i == 0) prefix else collSeparator, index = i)
+            val size = entries.size
+            writeValue(name, it, if (i == 0) prefix else collSeparator, index = i)
+            // A later item's first field shares the previous column, so its header entry is dropped.
+            if (i > 0 && entries.size > size) entries.removeAt(size)
         }
     }
 
@@ -293,7 +296,7 @@ class CsvWriter internal constructor(
             // Entries are inserted first, then the "sep=" line is inserted ahead of them, giving
             // sep line, header row, then data.
             buffer.insert(0, entries.joinToString(separator, postfix = "\n"))
-                .insert(0, "\nsep=$separator\n")
+                .insert(0, "sep=$separator\n")
         }
         return buffer.toString()
     }
