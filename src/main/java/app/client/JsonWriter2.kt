@@ -33,6 +33,7 @@ class JsonWriter2(
     json: StringBuilder? = null,
 ) : BaseOutput<String>(OutputTypes.JSON, type) {
     private val json: StringBuilder = json ?: StringBuilder()
+    private val start: Int = this.json.length
 
     override fun writeField(name: String, value: Any?, ifNull: Boolean) {
         return appendValue(name, value, if (fieldCount == 0) "{" else ",", value is CharSequence, ifNull, false)
@@ -317,7 +318,7 @@ class JsonWriter2(
         }
     }
 
-    override fun close(): String = json.append('}').toString()
+    override fun close(): String = json.apply { if (length == start) append('{') }.append('}').toString()
 
     override fun toString(): String = "${outputType()}=$json"
 
