@@ -63,9 +63,9 @@ class NamedHandler : Handler, NamedHandler2 {
             if (closeOnRelease) (handler as? Closeable)?.close() ?: looper.quit()
             handler = null
             thread = null
-            // Messages are tagged with name as their obj, so this removes only messages sent
-            // through this handler.
-            removeCallbacksAndMessages(name)
+            // A null token removes every message and callback whose target is this handler, so
+            // only those sent through it, whatever their obj.
+            removeCallbacksAndMessages(null)
         }
     }
 
@@ -74,7 +74,7 @@ class NamedHandler : Handler, NamedHandler2 {
             // Once disposed, sends are refused and the handler is closed rather than enqueuing.
             disposed -> run { close(); false }
             else -> {
-                msg.obj = name
+                if (msg.obj == null) msg.obj = name
                 // A false result means the looper has quit; the handler closes itself so later
                 // sends fail fast.
                 if (!super.sendMessageAtTime(msg, uptimeMillis)) {
