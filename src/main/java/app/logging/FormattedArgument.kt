@@ -34,7 +34,7 @@ class FormattedArgument(
             // Pads with spaces up to width; left-justify appends, otherwise prepends.
             for (n in 0 until (width - sb.length)) if (justify) sb.append(' ') else sb.insert(0, ' ')
         }
-        f.format(sb.toString())
+        f.format("%s", sb.toString())
     }
 
     override fun formatTo(f:Formatter, flags:Int, width:Int, precision:Int) {
