@@ -110,7 +110,7 @@ class LogTag(
         fun recycle(tag: LogEvent2) {
             val n = poolSize
             if (
-                (tag.consumeSequence() % (n / 2)) != 0
+                (tag.consumeSequence() % (n / 2).coerceAtLeast(1)) != 0
                 || countUpTo(n) < n
             )
                 pool.offer(tag)
