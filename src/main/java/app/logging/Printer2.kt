@@ -75,6 +75,7 @@ abstract class Printer2(val delegate: Backend) {
                         start = chunkEnd
                     }
                 }
+                if (pending != null) delegate.print(scope, tag, msg, pending)
             } catch (t: Throwable) {
                 // start shows how far the message got before the failure; chunks already sent are
                 // not repeated.
