@@ -110,7 +110,7 @@ public class DecoderUtils {
     public int getFeature(String name) throws CommonException{
         int feature=-1;
         try {
-            Method method = clazz.getMethod("get_feature",Context.class, int.class);
+            Method method = clazz.getMethod("get_feature",Context.class, String.class);
             Object result =method.invoke(owner,mContext,name);
             feature=(int)result;
         } catch (IllegalAccessException e) {
@@ -159,6 +159,10 @@ public class DecoderUtils {
 
 
     public int open(String path) throws CommonException {
+        if (mClazzContext == null) {
+            new NoClassObjectsException().printStackTrace();
+            return -1;
+        }
         Log.d(TAG, "PackageCodePath=" + mClazzContext.getPackageCodePath());
         Log.d(TAG, "CacheDir=" + mClazzContext.getCacheDir());
         Log.d(TAG, "FilesDir=" + mClazzContext.getFilesDir());
