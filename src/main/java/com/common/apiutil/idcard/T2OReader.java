@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 public class T2OReader {
 
     public static final int T2OREADER_USB = 0x00;
-    public static final int T2OREADER_SERIAL = 0x00;
+    public static final int T2OREADER_SERIAL = 0x01;
 
     public static final int KEYA = 0x00;
     public static final int KEYB = 0x01;
