@@ -153,7 +153,7 @@ public class MagneticCard {
                 }
                 String[] data_result = MagneticCard2.read();
                 spt_data = data_result;
-            } catch (CommonException e) {
+            } catch (TimeoutException e) {
                 e.printStackTrace();
             }
 
