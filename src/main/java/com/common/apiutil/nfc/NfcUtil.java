@@ -41,6 +41,7 @@ public class NfcUtil {
         // reflection limits.
         SystemUtil.releaseReflectionLimit();
         try {
+            if (!SystemUtil.isInstallServiceApk()) throw new PackageManager.NameNotFoundException("com.common.service");
             // CONTEXT_INCLUDE_CODE is needed so the returned context has a class loader able to
             // load the service package's classes; CONTEXT_IGNORE_SECURITY lets that code load into
             // this process. mContext2 is kept because selectCard and selectCardUID load a second
