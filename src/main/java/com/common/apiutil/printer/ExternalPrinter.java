@@ -536,7 +536,7 @@ public class ExternalPrinter {
 		Object object = mContext.getSystemService("extprint");
 
 		Method method = null;
-		try {method = cls.getMethod("setLeftIndent",int.class);}catch (NoSuchMethodException e){e.printStackTrace();}
+		try {method = cls.getMethod("setLineSpace",int.class);}catch (NoSuchMethodException e){e.printStackTrace();}
 
 		try {method.invoke(object,space);}
 		catch (IllegalArgumentException e) {e.printStackTrace();}
@@ -627,7 +627,7 @@ public class ExternalPrinter {
 		Object object = mContext.getSystemService("extprint");
 
 		Method method = null;
-		try {method = cls.getMethod("printLogo",int.class,int.class);}catch (NoSuchMethodException e){e.printStackTrace();}
+		try {method = cls.getMethod("searchMark",int.class,int.class);}catch (NoSuchMethodException e){e.printStackTrace();}
 
 		try {method.invoke(object,code,dis);}
 		catch (IllegalArgumentException e) {e.printStackTrace();}
@@ -663,7 +663,7 @@ public class ExternalPrinter {
 		Object object = mContext.getSystemService("extprint");
 
 		Method method = null;
-		try {method = cls.getMethod("setPrintAuthLevel",int.class,String.class);}catch (NoSuchMethodException e){e.printStackTrace();}
+		try {method = cls.getMethod("addStringOffset",int.class,String.class);}catch (NoSuchMethodException e){e.printStackTrace();}
 
 		try {method.invoke(object,offset,string);}
 		catch (IllegalArgumentException e) {e.printStackTrace();}
