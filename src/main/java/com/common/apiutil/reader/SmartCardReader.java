@@ -43,6 +43,7 @@ public class SmartCardReader extends CardReader {
             mSlot = slot;
         }
 		try {
+			if (!SystemUtil.isInstallServiceApk()) throw new PackageManager.NameNotFoundException("com.common.service");
 			Context otherApks = context.createPackageContext("com.common.service", Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
 			ClassLoader classLoader = otherApks.getClassLoader();
 			clazz = classLoader.loadClass("com.telpo.tps550.api.reader.SmartCardReader");
@@ -206,6 +207,7 @@ public class SmartCardReader extends CardReader {
             mSlot = 0;
         }
 		try {
+			if (!SystemUtil.isInstallServiceApk()) throw new PackageManager.NameNotFoundException("com.common.service");
 			Context otherApks = context.createPackageContext("com.common.service", Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
 			ClassLoader classLoader = otherApks.getClassLoader();
 			clazz = classLoader.loadClass("com.telpo.tps550.api.reader.SmartCardReader");
@@ -241,6 +243,7 @@ public class SmartCardReader extends CardReader {
             mSlot = slot;
         }
 		try {
+			if (!SystemUtil.isInstallServiceApk()) throw new PackageManager.NameNotFoundException("com.common.service");
 			Context otherApks = context.createPackageContext("com.common.service", Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
 			ClassLoader classLoader = otherApks.getClassLoader();
 			clazz = classLoader.loadClass("com.telpo.tps550.api.reader.SmartCardReader");
