@@ -694,8 +694,8 @@ public class EmvTerminalImpl implements EmvTerminalInter, Tag {
     public int emvAlgDes(byte[] pucVector, byte[] pucKey, byte[] pucData, int ucMode) {
         TYLog.d(TAG, "^^ JAVA emvAlgDes IN ^^");
         TYLog.d(TAG, "pucVector : " + GPMethods.bytesToHexString(pucVector));
-        TYLog.d(TAG, "pucKey : " + GPMethods.bytesToHexString(pucKey));
-        TYLog.d(TAG, "pucData in : " + GPMethods.bytesToHexString(pucData));
+        TYLog.d(TAG, "pucKey len : " + (pucKey == null ? 0 : pucKey.length));
+        TYLog.d(TAG, "pucData in len : " + (pucData == null ? 0 : pucData.length));
         TYLog.d(TAG, "ucMode : " + ucMode);
 
         String desRltTmp = GPMethods.desecb(GPMethods.bytesToHexString(pucKey), GPMethods.bytesToHexString(pucData), 0);
@@ -716,8 +716,8 @@ public class EmvTerminalImpl implements EmvTerminalInter, Tag {
     public int emvAlgAes(byte[] pucVector, byte[] pucKey, byte[] pucData, int ucMode) {
         TYLog.d(TAG, "^^ JAVA emvAlgDes IN ^^");
         TYLog.d(TAG, "pucVector : " + GPMethods.bytesToHexString(pucVector));
-        TYLog.d(TAG, "pucKey : " + GPMethods.bytesToHexString(pucKey));
-        TYLog.d(TAG, "pucData in : " + GPMethods.bytesToHexString(pucData));
+        TYLog.d(TAG, "pucKey len : " + (pucKey == null ? 0 : pucKey.length));
+        TYLog.d(TAG, "pucData in len : " + (pucData == null ? 0 : pucData.length));
         TYLog.d(TAG, "ucMode : " + ucMode);
         TYLog.d(TAG, "pucData out : " + Arrays.toString(pucData));
         TYLog.d(TAG, "^^ JAVA emvAlgDes OUT ^^");
