@@ -263,10 +263,11 @@ public class EmvProcessImpl implements EmvProcessInter, Tag {
                 this.emvTransListener.onTransResult(ucStatus, transResult);
             }
         } catch (Exception e) {
-            // Exceptions are only printed, so the method returns the result as it stood at the
-            // time of the failure. This includes a NumberFormatException from an exponent string
+            // Exceptions are printed and the method returns -1, so a failure is not read as
+            // success. This includes a NumberFormatException from an exponent string
             // that is not hexadecimal.
             e.printStackTrace();
+            result = -1;
         } finally {
             removeListener();
             processing = false;
