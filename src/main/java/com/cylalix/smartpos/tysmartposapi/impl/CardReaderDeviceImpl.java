@@ -214,10 +214,14 @@ public class CardReaderDeviceImpl extends BasePos implements CardReaderDevice {
             cardInfo = mCardReaderHelper.subCommonGetMscData(encCustomerId, (byte) 0);
         }
 
+        if (mCardInfo == null) {
+            mCardInfo = new CardInfo();
+        }
+
         if ((cardInfo != null) && (cardInfo.getCardNumber() != null)) {
             TYLog.e(TAG, "成功获取磁条卡数据");
-            // This writes into mCardInfo, which is created only by startSearchCard or readCard. If
-            // neither has been called first, mCardInfo is null and this throws.
+            // This writes into mCardInfo, which is normally created by startSearchCard or readCard.
+            // If neither has been called first, a new CardInfo is created above.
             mCardInfo.setCardNo(cardInfo.getCardNumber());
             mCardInfo.setCardValidThru(cardInfo.getExpiryDate());
             mCardInfo.setEncTrack1(cardInfo.getEncTrack1Ex());
