@@ -336,8 +336,8 @@ public class EMVDeviceImpl extends BasePos implements EMVDevice{
             }else{
                 result = getPinPadDevice().encryptData(keyIndex,roundData,mode);
             }
-            // A failed round is skipped rather than aborting. Its output is then missing from the
-            // joined string, and the chaining IV keeps its previous value.
+            // A failed round aborts the whole call and null is returned, so no partial output is
+            // produced.
             if(result!=null && result.getStatusCode()==0){
                 String roundEncryptData = result.getData();
                 // Chaining only applies when the caller supplied an IV. The next IV is the last 16
@@ -347,6 +347,8 @@ public class EMVDeviceImpl extends BasePos implements EMVDevice{
                 }
 
                 sb.append(roundEncryptData);
+            }else{
+                return null;
             }
         }
         // The full encrypted hex string is written to the info log.
