@@ -84,6 +84,12 @@ public class ScannerDeviceImpl extends BasePos implements ScannerDevice {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            getContext().getApplicationContext().unregisterReceiver(receiver);
+            if (mListener != null) {
+                ScanResult scanResult = new ScanResult();
+                scanResult.setResultCode(-3);
+                mListener.onScanResult(scanResult);
+            }
         }
     }
 
