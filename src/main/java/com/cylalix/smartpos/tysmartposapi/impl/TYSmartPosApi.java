@@ -1237,7 +1237,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
     @Override
     public OperationResult encryptData(int keyType, byte[] data, int mode, byte[]... other) {
         TYLog.d(TAG, "--->>> encryptData in");
-        TYLog.d(TAG, "data : " + GPMethods.bytesToHexString(data));
+        TYLog.d(TAG, "data : ***");
         TYLog.d(TAG, "calMode : " + mode);
         TYLog.d(TAG, "vector : " + Arrays.deepToString(other));
         OperationResult res = mPinPadDevice.encryptData(keyType, data, mode, other);
@@ -1423,7 +1423,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         TYLog.d(TAG, "--->>> encrypt in");
         TYLog.d(TAG, "algorithm : " + type);
         TYLog.d(TAG, "aliasPrivateKey : " + aliasPrivateKey);
-        TYLog.d(TAG, "bufPlain : " + GPMethods.bytesToHexString(extra));
+        TYLog.d(TAG, "bufPlain : ***");
         byte[] res = mPinPadDevice.encrypt(type, aliasPrivateKey, extra);
         TYLog.d(TAG, "data : " + GPMethods.bytesToHexString(res));
         TYLog.d(TAG, "--->>> encrypt out");
@@ -1437,7 +1437,7 @@ public class TYSmartPosApi extends ITYSmartPosApi {
         TYLog.d(TAG, "aliasPrivateKey : " + aliasPrivateKey);
         TYLog.d(TAG, "bufCipher : " + GPMethods.bytesToHexString(extra));
         byte[] res = mPinPadDevice.decrypt(type, aliasPrivateKey, extra);
-        TYLog.d(TAG, "data : " + GPMethods.bytesToHexString(res));
+        TYLog.d(TAG, "data : ***");
         TYLog.d(TAG, "--->>> decrypt out");
         return res;
     }
