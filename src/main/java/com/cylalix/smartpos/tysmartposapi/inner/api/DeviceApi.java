@@ -1229,7 +1229,7 @@ public class DeviceApi {
 	public boolean injectPublicKeyCertificate(int p1, int p2, byte[] data) {
 		CommandApdu commandApdu = new CommandApdu(
 				PrivateCmd.CmdHSMInjectPublicKeyCertificate.getCls(),
-				PrivateCmd.CmdHSMInjectPublicKeyCertificate.getIns(), (byte) p2, (byte) p1, data);
+				PrivateCmd.CmdHSMInjectPublicKeyCertificate.getIns(), (byte) p1, (byte) p2, data);
 		return isCmdExcuteSuccess(commandApdu);
 	}
 	
