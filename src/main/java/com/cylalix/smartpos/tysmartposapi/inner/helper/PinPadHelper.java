@@ -10,6 +10,7 @@ import com.cylalix.smartpos.tysmartposapi.inner.model.X500Principal;
 import com.cylalix.smartpos.tysmartposapi.utils.GPMethods;
 import com.cylalix.smartpos.tysmartposapi.utils.TYLog;
 
+import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -188,7 +189,10 @@ public class PinPadHelper {
         }
         String dstFileName = alias + ".crt";
         String data = mTerminalApi.loadSystemFile(dstFileName);
-        // Throws NullPointerException if loadSystemFile returns null for a missing file.
+        // Returns null if loadSystemFile returns null for a missing file.
+        if (data == null) {
+            return null;
+        }
         return data.getBytes();
     }
 
@@ -249,7 +253,7 @@ public class PinPadHelper {
                 cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
                 cipher.init(Cipher.DECRYPT_MODE, keyPair.getPrivate());
                 decryptBytes = cipher.doFinal(data);
-                TYLog.d(TAG, "decrypt: " + GPMethods.bytesToHexString(decryptBytes));
+                TYLog.d(TAG, "decrypt: " + decryptBytes.length + " bytes");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -339,8 +343,8 @@ public class PinPadHelper {
     }
 
     /**
-     * DER bytes are turned into Strings with the default charset before saving, and loadKeyPair
-     * reverses this with getBytes. Binary key data may not survive that round trip unchanged.
+     * DER bytes are turned into Strings with ISO-8859-1 before saving, and loadKeyPair
+     * reverses this with getBytes using the same charset, so each byte maps to one character.
      */
     private void saveKeyPair(String dstAlias, KeyPair keyPair) {
 
@@ -350,7 +354,7 @@ public class PinPadHelper {
         // 1.公钥写入到文件
         X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(publicKey.getEncoded());
         String pubName = dstAlias + ".pub";
-        String publicKeyData = new String(x509EncodedKeySpec.getEncoded());
+        String publicKeyData = new String(x509EncodedKeySpec.getEncoded(), StandardCharsets.ISO_8859_1);
         mTerminalApi.saveSystemFile(pubName, publicKeyData);
 
         // 2.私钥写入到文件
@@ -358,7 +362,7 @@ public class PinPadHelper {
                 privateKey.getEncoded());
 
         String privateName = dstAlias + ".priv";
-        String privateKeyData = new String(pkcs8EncodedKeySpec5.getEncoded());
+        String privateKeyData = new String(pkcs8EncodedKeySpec5.getEncoded(), StandardCharsets.ISO_8859_1);
         mTerminalApi.saveSystemFile(privateName, privateKeyData);
 
     }
@@ -383,7 +387,7 @@ public class PinPadHelper {
             String data = mTerminalApi.loadSystemFile(pubName);
             // A missing file gives null data, and the resulting NullPointerException is caught
             // below, so null is returned.
-            publicKeyByte = data.getBytes();
+            publicKeyByte = data.getBytes(StandardCharsets.ISO_8859_1);
             // 公钥规范
             X509EncodedKeySpec publicKeySpec = new X509EncodedKeySpec(publicKeyByte);
             PublicKey keyPublic = keyFactory.generatePublic(publicKeySpec);
@@ -392,7 +396,7 @@ public class PinPadHelper {
             byte[] privateKeyByte = null;
             String privateName = alias + ".priv";
             data = mTerminalApi.loadSystemFile(privateName);
-            privateKeyByte = data.getBytes();
+            privateKeyByte = data.getBytes(StandardCharsets.ISO_8859_1);
             // 私钥规范
             PKCS8EncodedKeySpec privateKeySpec = new PKCS8EncodedKeySpec(privateKeyByte);
             PrivateKey keyPrivate = keyFactory.generatePrivate(privateKeySpec);
