@@ -174,8 +174,7 @@ public class PosTerminalHelper {
         // getRunningTasks is deprecated and, on newer Android, may list only the caller's own
         // tasks.
         List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-        if (taskInfo != null) {
-            // An empty list would throw here, since only null is checked.
+        if (taskInfo != null && !taskInfo.isEmpty()) {
             String tmpName = taskInfo.get(0).topActivity.getPackageName();
             return pkgName.equals(tmpName);
         }
