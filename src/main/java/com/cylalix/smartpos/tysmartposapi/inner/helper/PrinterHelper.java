@@ -292,7 +292,7 @@ public class PrinterHelper {
                     printerListener.onPrinterError(bRet, "battery is too low");
                 } else if (bRet == -4){
                     printerListener.onPrinterError(bRet, "temperature is too high");
-                } else if (bRet == -1){
+                } else {
                     printerListener.onPrinterError(bRet, "unknown");
                 }
             }
@@ -434,6 +434,8 @@ public class PrinterHelper {
                 printerListener.onPrinterError(bRet, "battery is too low");
             } else if (bRet == -4) {
                 printerListener.onPrinterError(bRet, "temperature is too high");
+            } else {
+                printerListener.onPrinterError(bRet, "unknown");
             }
         }
     }
