@@ -81,6 +81,15 @@ public class UpgradeHelper {
         }
         // The path has to be stored before binding, since the connection callback reads it.
         mFilePath = filePath;
+        if (mUpgradeService != null) {
+            try {
+                mUpgradeService.upgradeAndroidOS(filePath);
+                return true;
+            } catch (RemoteException e) {
+                e.printStackTrace();
+                return false;
+            }
+        }
         Intent mIntent = new Intent();
         String pkgName = "com.cylalix.smartpos.tysystemupdate";
         String srvName = "com.cylalix.smartpos.tysystemupdate.UpgradeService";
