@@ -337,6 +337,8 @@ public class BitmapUtils {
 		}
 		if ("r".equals(position)) {
 			cv.drawBitmap(second, WIDTH - second.getWidth(), 0, null);
+		} else if (!"c".equals(position)) {
+			cv.drawBitmap(second, 0, 0, null);
 		}
 		return newb;
 	}
@@ -372,6 +374,9 @@ public class BitmapUtils {
 			return StringtoBitmap(context, text, type, textAlign, typeface);
 		}
 		String strings[] = text.split("\n");
+		if (strings.length == 0) {
+			return StringtoBitmap(context, "", type, textAlign, typeface);
+		}
 
 		List<Bitmap> bitList = new ArrayList<Bitmap>();
 		for (String s : strings) {
@@ -853,6 +858,9 @@ public class BitmapUtils {
 	private static Bitmap setBitmapButtomMargin(Bitmap bitmap, int buttomMargin) {
 		if (bitmap == null) {
 			return null;
+		}
+		if (buttomMargin == 0) {
+			return bitmap;
 		}
 		int width = bitmap.getWidth();
 		// Only the added band is filled white; the area under the original keeps its pixels.
