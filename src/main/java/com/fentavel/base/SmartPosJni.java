@@ -122,13 +122,13 @@ public class SmartPosJni {
 
     /**
      * Receive hook for the native side over USB. It returns the handler's bytes unchanged, or null
-     * if an exception is thrown. The timeout_ms argument is ignored: every call waits a fixed 3000
-     * ms, whatever the caller asks.
+     * if an exception is thrown. The handler waits up to timeout_ms milliseconds, as the caller
+     * asks.
      */
     public byte[] sdkOnUsbRecv(int timeout_ms) {
         byte[] dataByte;
         try {
-            dataByte = UsbHandler.getInstance().recv(3000);
+            dataByte = UsbHandler.getInstance().recv(timeout_ms);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
