@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.os.SystemClock;
 import android.util.Log;
@@ -144,8 +145,11 @@ public class Sys {
                 "com.fentavel.customized.SilenceService"));
         intent.setPackage("com.fentavel.customized");
         bindLatch = new CountDownLatch(1);
-        context.getApplicationContext().bindService(intent, serviceConnection,
+        boolean bound = context.getApplicationContext().bindService(intent, serviceConnection,
                 Context.BIND_AUTO_CREATE);
+        if (!bound || Looper.myLooper() == Looper.getMainLooper()) {
+            return;
+        }
         try {
             bindLatch.await();
         } catch (InterruptedException e) {
@@ -175,7 +179,8 @@ public class Sys {
             int index = 0;
             for (int i = 0; i < width; i++) {
                 for (int k = 0; k < 8; k++) {
-                    int pixel = bitmap.getPixel(i, j * 8 + k);
+                    int y = j * 8 + k;
+                    int pixel = y < height ? bitmap.getPixel(i, y) : 0xFFFFFFFF;
                     int red = (pixel >> 16) & 0xff;
                     int green = (pixel >> 8) & 0xff;
                     int blue = pixel & 0xff;
@@ -293,6 +298,7 @@ public class Sys {
             bluetoothDeviceUpdateFirmware(fileInputStream, update);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            update.onError(-1, "File does not exist");
         }
     }
 
@@ -372,6 +378,7 @@ public class Sys {
         } catch (IOException e) {
             updateListener.onError(-1, e.getMessage());
             e.printStackTrace();
+            return;
         } finally {
             if (inputStream1 != null) {
                 try {
@@ -789,6 +796,7 @@ public class Sys {
             updateFirmware(fileInputStream, updateHandler);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            updateHandler.onError(-1, "File does not exist");
         }
     }
 
@@ -918,6 +926,7 @@ public class Sys {
         } catch (IOException e) {
             updateListener.onError(-1, e.getMessage());
             e.printStackTrace();
+            return;
         } finally {
             if (inputStream1 != null) {
                 try {
@@ -978,6 +987,7 @@ public class Sys {
             updateFontLib(fileInputStream, updateHandler);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            updateHandler.onError(-1, "File does not exist");
         }
     }
 
@@ -1106,6 +1116,7 @@ public class Sys {
         } catch (IOException e) {
             updateListener.onError(-1, e.getMessage());
             e.printStackTrace();
+            return;
         } finally {
             if (inputStream1 != null) {
                 try {
