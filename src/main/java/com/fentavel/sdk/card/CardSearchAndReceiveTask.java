@@ -119,7 +119,7 @@ import java.util.Arrays;
                         reader.searchActive = false;
                         cardInfoEntity.setCardExistslot(CardReaderTypeEnum.MAG_CARD);
                     } else {
-                        // Unlike CardSearchTask, PSIM3 is never probed here.
+                        // PSIM3 is probed last, after PSIM1 and PSIM2.
                         est = reader.icCard.detectPsim1();
                         if (est == 0) {
                             LogUtils.debug("Psim1寻卡成功");
@@ -132,6 +132,14 @@ import java.util.Arrays;
                                 reader.searchActive = false;
                                 cardInfoEntity.setCardExistslot(CardReaderTypeEnum.PSIM2);
                             } else {
+                                est = reader.icCard.detectPsim3();
+                                if (est == 0) {
+                                    LogUtils.debug("Psim3寻卡成功");
+                                    reader.searchActive = false;
+                                    cardInfoEntity.setCardExistslot(CardReaderTypeEnum.PSIM3);
+                                    listener.onCardInfo(cardInfoEntity);
+                                    break;
+                                }
                                 // External-port data is read only when every card probe failed;
                                 // the same 2048-byte buffer is reused, so a listener must copy
                                 // what it keeps.
