@@ -68,9 +68,9 @@ public class ExternalCardManager {
     }
 
 
-    boolean searching = true;
-    boolean searchPending = false;
-    private boolean searchEnabled = true;
+    volatile boolean searching = true;
+    volatile boolean searchPending = false;
+    private volatile boolean searchEnabled = true;
 
     /**
      * Returns at once and reports results on listener from a new thread. startTime is taken here,
@@ -104,6 +104,7 @@ public class ExternalCardManager {
             updateFirmware(new FileInputStream(firmware), onUpdateFirmListen);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            onUpdateFirmListen.onError(-1, "File does not exist");
         }
     }
 
@@ -184,6 +185,7 @@ public class ExternalCardManager {
         } catch (IOException e) {
             onUpdateFirmListen.onError(-1, e.getMessage());
             e.printStackTrace();
+            return;
         } finally {
             if (firmwareInputStream != null) {
                 try {
@@ -195,7 +197,7 @@ public class ExternalCardManager {
 
         }
 
-        // Also reached after an IOException, because the catch block does not return.
+        // Not reached after an IOException, because the catch block returns.
         ret = jni.sdkCheckDataT();
         if (ret != 0) {
             onUpdateFirmListen.onError(ret, "CheckData");
