@@ -154,12 +154,12 @@ public class ICCard {
      * @param cardInfoLen ic card atr len
      */
     public int icCardReset(byte slot, byte[] cardInfoBuf, int[] cardInfoLen) {
-        // All 300 bytes are copied, so cardInfoBuf must hold at least 300 bytes or an
-        // ArrayIndexOutOfBoundsException is thrown. The native call fills cardInfoLen directly.
+        // Copies as many of the 300 bytes as cardInfoBuf can hold. The native call fills
+        // cardInfoLen directly.
         byte[] innerCardInfoBuf = new byte[300];
         byte realSlot = mapSlot(slot);
         int ret = jni.sdkIccResetT(realSlot, innerCardInfoBuf, cardInfoLen);
-        for (int i = 0; i < innerCardInfoBuf.length; i++) {
+        for (int i = 0; i < innerCardInfoBuf.length && i < cardInfoBuf.length; i++) {
             cardInfoBuf[i] = innerCardInfoBuf[i];
         }
         return ret;
@@ -173,13 +173,13 @@ public class ICCard {
      * @return 0：成功;error：失败
      */
     public int icCardResetExt(byte slot, byte triggerMode, int protocol, byte[] cardInfoBuf, int[] cardInfoLen) {
-        // Has the same 300-byte rule for cardInfoBuf. triggerMode and protocol are passed to the
-        // reader unchanged.
+        // Copies as icCardReset does. triggerMode and protocol are passed to the reader
+        // unchanged.
         byte[] innerCardInfoBuf = new byte[300];
         byte realSlot = mapSlot(slot);
 
         int ret = jni.sdkIccResetExtT(realSlot, triggerMode, protocol, innerCardInfoBuf, cardInfoLen);
-        for (int i = 0; i < innerCardInfoBuf.length; i++) {
+        for (int i = 0; i < innerCardInfoBuf.length && i < cardInfoBuf.length; i++) {
             cardInfoBuf[i] = innerCardInfoBuf[i];
         }
         return ret;
