@@ -303,8 +303,8 @@ class FingerprintDriver {
 
     /**
      * Sums pid, length and data byte by byte. For "01" + "0003" + "78", the sum is 1 + 0 + 3 +
-     * 0x78 = 0x7c, giving "007c". Sums above 0xffff produce more than four digits, which are not
-     * truncated.
+     * 0x78 = 0x7c, giving "007c". Only the low 16 bits of the sum are kept, so the result is
+     * always four digits.
      */
     private String calcChecksum(String pid, String length, String data) {
         int value = 0;
@@ -313,7 +313,7 @@ class FingerprintDriver {
             value += Integer.parseInt(str.substring(i, i + 2), 16);
             i += 2;
         }
-        String checkSumTmp = Integer.toHexString(value);
+        String checkSumTmp = Integer.toHexString(value & 0xffff);
         int toAdd = 4 - checkSumTmp.length();
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < toAdd; i++) {
@@ -391,9 +391,9 @@ class FingerprintDriver {
         if (idListRaw != null) {
             int blen = idListRaw.length;
             for (int i = 0; i < blen; i++) {
-                // Only bits 0..6 of each byte are read, so id i*8+7 is never added. For example,
+                // Bits 0..7 of each byte are read, so bit b gives id i*8+b. For example,
                 // byte 0 = 0x05 gives ids 0 and 2.
-                for (int move = 0; move < 7; ++move) {
+                for (int move = 0; move < 8; ++move) {
                     int idValue = (idListRaw[i] >> move) & 0x01;
                     if (idValue == 1) {
                         idList.add(i * 8 + move);
@@ -635,6 +635,7 @@ class FingerprintDriver {
                 result = new Result(code);
                 break;
             }
+            case 0x77:
             case 0x79: {
                 int code = parseResultCode(len, recv);
                 result = new Result(code);
