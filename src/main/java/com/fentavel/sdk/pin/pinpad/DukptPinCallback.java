@@ -39,9 +39,8 @@ class DukptPinCallback implements PinPadManager.PinInputCallback {
                         pan[i] = tempbytes[i];
                     }
                 }
-                // Here the timeout is cast to a byte after the multiplication, so only the low 8
-                // bits reach the device; 60 seconds gives 60000, which becomes 0x60.
-                ret = PinPadManager.pinPadDevice.sdkPedDukptGetOnlinePin(this.manager.keyIndex, this.manager.pinMode.getModeType(), (byte) pan.length, pan, (byte) (this.manager.timeout * 1000), pin, this.ksn);
+                // The device call takes the timeout as one byte, so it is passed in seconds.
+                ret = PinPadManager.pinPadDevice.sdkPedDukptGetOnlinePin(this.manager.keyIndex, this.manager.pinMode.getModeType(), (byte) pan.length, pan, (byte) this.manager.timeout, pin, this.ksn);
                 if (ret == 0) {
                     this.manager.resultListener.onSuccess(pin);
                     PinPadManager.keyboardViewMode = PinKeyboardViewModeEnum.DEFAULT;
