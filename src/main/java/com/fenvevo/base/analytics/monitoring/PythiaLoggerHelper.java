@@ -323,9 +323,9 @@ public class PythiaLoggerHelper implements PythiaMonitoringLogger {
             tags.put("app_version", String.format("%s/%s/%s", mApplicationId, mVersionCode, mVersionName));
             tags.put("country_code", Locale.getDefault().getCountry());
             tags.put("server_environment", mServerEnvironment);
-            // Only the first 8 hex characters of the UUID are sent, followed by "#". The UUID set
-            // by init must not be null.
-            tags.put("shorted_device_uuid", mDeviceUUID.toString().substring(0, 8) + "#");
+            // Only the first 8 hex characters of the UUID are sent, followed by "#". Before init
+            // sets the UUID, "n/a" is sent.
+            tags.put("shorted_device_uuid", mDeviceUUID != null ? mDeviceUUID.toString().substring(0, 8) + "#" : "n/a");
             tags.put("network_operator_name", carrier);
             tags.put("merchant_code", mMerchantCode != null ? mMerchantCode : "n/a");
 
