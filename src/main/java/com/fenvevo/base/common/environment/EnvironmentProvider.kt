@@ -142,7 +142,7 @@ class EnvironmentProvider @Inject constructor(
      * Returns the shop main website base URL
      */
     override val shopBaseUrl: String
-        get() = getAPIUrlForEnvironment(environmentName, "dashboard")
+        get() = apiDashboardUrl
 
     /**
      * The returned string comes from resources only, so custom environments from the cache file do
@@ -279,10 +279,10 @@ class EnvironmentProvider @Inject constructor(
         check(configProvider.areEnvironmentChangesAllowed) {
             "Environment changes not allowed"
         }
-        // The key is persisted before it is resolved, so an unresolvable key is still stored and
-        // read back on the next start.
-        environmentStorage.environmentName = environmentKey
+        // The key is persisted only after it resolves, so an unresolvable key is never stored
+        // or read back on the next start.
         val environment: Environment = getEnvironment(environmentKey)
+        environmentStorage.environmentName = environmentKey
         // Reassigns all URL fields in place; values already copied out by other objects keep the
         // old environment.
         setUrls(environment)
