@@ -1,5 +1,6 @@
 package com.fenvevo.base.common.extensions
 
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import com.fenvevo.android.logging.Log
 
@@ -19,9 +20,9 @@ fun String.getSHA256Digest(): String {
 
 fun String.isHttpUrl() = Regex("^http[s]*://").containsMatchIn(this)
 
-fun String.isMailtoUrl() = this.startsWith("mailto://")
+fun String.isMailtoUrl() = this.startsWith("mailto:")
 
-fun String.isSmsUrl() = this.startsWith("sms://")
+fun String.isSmsUrl() = this.startsWith("sms:")
 
 /**
  * Parses the string as json into a value of type [T].
@@ -31,13 +32,15 @@ fun String.isSmsUrl() = this.startsWith("sms://")
  * @return the parsed value, or null if parsing failed
  */
 inline fun <reified T> String?.parseJson(moshi: Moshi): T? {
-    // Only IOException is caught; it is logged and null is returned.
+    // IOException and JsonDataException are caught; they are logged and null is returned.
     try {
         return moshi.newBuilder()
             .build()
             .adapter(T::class.java)
-            .fromJson(this)
+            .fromJson(this ?: return null)
     } catch (e: IOException) {
+        Log.dAndCrashTracker(e.message)
+    } catch (e: JsonDataException) {
         Log.dAndCrashTracker(e.message)
     }
     return null
