@@ -92,7 +92,10 @@ public class GoogleLocationServicesManager implements LocationManager {
       // Reads results only when the tasks have already completed; otherwise it returns the
       // previous value, which may be null. It does not wait.
       if (locationAvailabilityTask.isComplete() && locationAvailabilityTask.getResult().isLocationAvailable()) {
-         this.mLatestLocation = this.mFusedLocationProviderClient.getLastLocation().getResult();
+         Task<Location> lastLocationTask = this.mFusedLocationProviderClient.getLastLocation();
+         if (lastLocationTask.isSuccessful()) {
+            this.mLatestLocation = lastLocationTask.getResult();
+         }
       }
 
       return this.mLatestLocation;
