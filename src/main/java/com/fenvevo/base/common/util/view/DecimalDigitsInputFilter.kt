@@ -30,7 +30,7 @@ class DecimalDigitsInputFilter(decimalPlaces: Int) : InputFilter {
 
     override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence? {
         if (dest != null) {
-            val newString = StringBuilder(dest).insert(dstart, source)
+            val newString = StringBuilder(dest).replace(dstart, dend, source?.subSequence(start, end)?.toString() ?: "")
             val matcher: Matcher = decimalsPattern.matcher(newString)
             if (!matcher.matches()) {
                 // An empty result drops the typed characters and leaves the field unchanged.
