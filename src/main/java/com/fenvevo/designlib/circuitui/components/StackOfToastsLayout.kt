@@ -130,8 +130,10 @@ class StackOfToastsLayout @JvmOverloads constructor(
             .withEndAction {
                 // Removing the view first frees a slot, so the queued config added next keeps the
                 // count at three or fewer.
-                removeView(toast)
-                processWaitingQueue()
+                if (toast.parent == this) {
+                    removeView(toast)
+                    processWaitingQueue()
+                }
             }.start()
     }
 
