@@ -301,6 +301,7 @@ public class SumUpMultiLineNavigationListItem @JvmOverloads constructor(
                 SumUpMultiLineNavigationListItem::class.java.simpleName,
                 "Setting secondary image and hiding status pill. Both can't be shown simultaneously."
             )
+            gone(statusPill)
             visible(secondaryImageView)
         }
     }
@@ -316,6 +317,7 @@ public class SumUpMultiLineNavigationListItem @JvmOverloads constructor(
                 SumUpMultiLineNavigationListItem::class.java.simpleName,
                 "Setting secondary image and hiding status pill. Both can't be shown simultaneously."
             )
+            gone(statusPill)
             visible(secondaryImageView)
         }
     }
