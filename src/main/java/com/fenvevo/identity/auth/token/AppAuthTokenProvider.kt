@@ -53,6 +53,8 @@ open class AppAuthTokenProvider @Inject constructor(
             // Waiting callers suspend here and then read the state persisted by the previous
             // holder.
             mutex.lock()
+            var unlocked = false
+            try {
             val authState = getAuthState()
             // Kept to detect whether the refresh actually produced a new token.
             val latestAccessToken = authState.accessToken
@@ -61,7 +63,7 @@ open class AppAuthTokenProvider @Inject constructor(
                 // released.
                 withTimeout(REFRESH_TOKEN_CALL_TIMEOUT) {
                     suspendCancellableCoroutine<Result<String?>> { continuation ->
-                        // Errors thrown when starting the refresh are ignored; the timeout ends the wait
+                        // Errors thrown when starting the refresh are reported as a failure.
                         runCatching {
                             authState.performActionWithFreshTokens(authorizationService) { accessToken, idToken, exception ->
                                 Log.dAndCrashTracker("Token refresh finished")
@@ -73,6 +75,8 @@ open class AppAuthTokenProvider @Inject constructor(
                                     continuation.resume(Result.success(accessToken))
                                 }
                             }
+                        }.onFailure { ex ->
+                            if (continuation.isActive) continuation.resume(Result.failure(ex))
                         }
                     }
                 }
@@ -93,6 +97,7 @@ open class AppAuthTokenProvider @Inject constructor(
                 }
                 Log.dAndCrashTracker("Unlocking lock")
                 mutex.unlock()
+                unlocked = true
                 identityObservabilityLogger.logTokenRefreshResult(false, exception)
             } else {
                 Log.dAndCrashTracker("Negotiation for fresh tokens succeeded")
@@ -103,12 +108,16 @@ open class AppAuthTokenProvider @Inject constructor(
                 callback.onSuccess(newAccessToken)
                 Log.dAndCrashTracker("Unlocking lock")
                 mutex.unlock()
+                unlocked = true
                 // Only a changed token is logged as a successful refresh; reuse of a valid cached
                 // token is not tracked.
                 if (!latestAccessToken.equals(newAccessToken)) {
                     Log.dAndCrashTracker("Token has changed")
                     identityObservabilityLogger.logTokenRefreshResult(true, null)
                 }
+            }
+            } finally {
+                if (!unlocked) mutex.unlock()
             }
         }
     }
