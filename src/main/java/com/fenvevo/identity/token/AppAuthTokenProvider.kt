@@ -11,6 +11,7 @@ import g7.w0_2
 import i4.a_2
 import javax.inject.Inject
 import kotlin.coroutines.resume
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
@@ -40,14 +41,17 @@ class AppAuthTokenProvider @Inject constructor(
             // Every refresh holds this lock, so concurrent getToken calls run one after another
             // and each reads the state the previous call persisted.
             mutex.lock()
+            var unlocked = false
+            try {
             val authState = repository.getLatestAuthState()
             val oldToken: String? = authState.accessToken
 
-            // If the AppAuth callback never fires, this throws after two minutes, cancelling the
-            // coroutine before the lock is released.
-            val result: Result<String?> = withTimeout(REFRESH_TOKEN_CALL_TIMEOUT) {
+            // If the AppAuth callback never fires, this times out after two minutes and the
+            // timeout is reported as a failure.
+            val result: Result<String?> = try {
+                withTimeout(REFRESH_TOKEN_CALL_TIMEOUT) {
                 suspendCancellableCoroutine<Result<String?>> { cancellableContinuation ->
-                    // Exceptions thrown while starting the refresh are ignored; only the callback resumes.
+                    // Exceptions thrown while starting the refresh are reported as a failure.
                     runCatching {
                         // AppAuth calls the action with the cached token when it is still fresh,
                         // or after a network refresh otherwise.
@@ -67,8 +71,15 @@ class AppAuthTokenProvider @Inject constructor(
                                 }
                             }
                         )
+                    }.onFailure { ex ->
+                        if (cancellableContinuation.isActive) {
+                            cancellableContinuation.resume(Result.failure(ex))
+                        }
                     }
                 }
+                }
+            } catch (e: TimeoutCancellationException) {
+                Result.failure(e)
             }
 
             if (result.isFailure) {
@@ -85,6 +96,7 @@ class AppAuthTokenProvider @Inject constructor(
                 }
                 a_2.b("Unlocking lock")
                 mutex.unlock()
+                unlocked = true
                 monitoringHelper.logTokenRefreshResult(false, failure)
             } else {
                 a_2.b("Negotiation for fresh tokens succeeded")
@@ -95,12 +107,16 @@ class AppAuthTokenProvider @Inject constructor(
                 callback.onSuccess(token)
                 a_2.b("Unlocking lock")
                 mutex.unlock()
+                unlocked = true
                 // A null old token compared with a new token counts as a change; only changed
                 // tokens are logged as refreshes.
                 if (!oldToken.equals(token)) {
                     a_2.b("Token has changed")
                     monitoringHelper.logTokenRefreshResult(true)
                 }
+            }
+            } finally {
+                if (!unlocked) mutex.unlock()
             }
         }
     }
