@@ -78,9 +78,9 @@ public class UsbDiscoveryController {
             //it's already granted
             ReaderModuleCoreState.getBus().post(new UsbConnectionEvent());
         } else {
-            // The permission broadcast carries its result in extras added by the system, and the
-            // receiver reads only the action and that extra, so an immutable intent is sufficient.
-            PendingIntent mPermissionIntent = PendingIntent.getBroadcast(mContext, 0, new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_IMMUTABLE);
+            // The permission broadcast carries its result in extras added by the system, so the
+            // intent must be mutable, and it is made explicit to this package.
+            PendingIntent mPermissionIntent = PendingIntent.getBroadcast(mContext, 0, new Intent(ACTION_USB_PERMISSION).setPackage(mContext.getPackageName()), PendingIntent.FLAG_MUTABLE);
             IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
             // Registration has to happen before requestPermission, or the system's reply could be
             // broadcast before anything is listening.
