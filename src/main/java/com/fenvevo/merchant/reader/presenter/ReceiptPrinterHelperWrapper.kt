@@ -27,7 +27,7 @@ internal object ReceiptPrinterHelperWrapper {
 
     /**
      * When the class is missing, the chain yields null and the cast to Boolean throws; the same
-     * holds for every Boolean getter here.
+     * holds for isPrintingEnabled.
      */
     private fun isPrinterSelected(context: Context): Boolean {
         return receiptPrinterHelperClass
@@ -117,8 +117,7 @@ internal object ReceiptPrinterHelperWrapper {
     }
 
     /**
-     * Like the other Boolean getters, this throws rather than returning false when the helper
-     * class is missing.
+     * Returns false when the helper class is missing.
      */
     fun isAutoPrintingEnabled(context: Context): Boolean {
         return receiptPrinterHelperClass
@@ -126,13 +125,13 @@ internal object ReceiptPrinterHelperWrapper {
                 "isAutoPrintingEnabled",
                 Context::class.java,
             )
-            ?.invoke(null, context) as Boolean
+            ?.invoke(null, context) as? Boolean ?: false
     }
 
     fun isPrintingFeatureEnabled(context: Context): Boolean {
         return receiptPrinterHelperClass
             ?.getDeclaredMethod("isPrintingFeatureEnabled", Context::class.java)
-            ?.invoke(null, context) as Boolean
+            ?.invoke(null, context) as? Boolean ?: false
     }
 
     /**
