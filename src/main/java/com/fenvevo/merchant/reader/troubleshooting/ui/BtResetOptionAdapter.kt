@@ -3,7 +3,6 @@ package com.fenvevo.merchant.reader.troubleshooting.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
@@ -59,9 +58,9 @@ class BtResetOptionAdapter(
             // option leaves the indicator views as a recycled holder last set them.
             when {
                 btResetOption is BtResetOption.Phone || btResetOption is BtResetOption.Tablet -> {
-                    // Before the reset the progress bar is shown; after it, the confirmation mark
-                    // replaces it.
-                    binding.progressBar.isInvisible = !hasBluetoothOnDeviceBeenReset
+                    // The progress bar shows only while a reset runs (the click listener below
+                    // shows it); after the reset the confirmation mark is shown instead.
+                    binding.progressBar.invisible()
                     binding.ivConfirmation.isVisible = hasBluetoothOnDeviceBeenReset
                     binding.ivNavigationIcon.invisible()
                 }
