@@ -266,10 +266,10 @@ public class ManualEntryFragment extends CardReaderPaymentFragment {
     }
 
     private void applyValidationSupport() {
-        // Throws if the screen has no pay button, even though populateComponents handles that
-        // case.
+        // Does nothing if the screen has no pay button, matching populateComponents, which hides
+        // it.
         final ButtonData button = mScreenData.getButton(REF_PAY_BUTTON);
-        if (button.isApplyValidation()) {
+        if (button != null && button.isApplyValidation()) {
             mPayButton.setEnabled(isFormValid());
         }
     }
