@@ -33,6 +33,8 @@ public class ActivityCardPayment extends AppCompatActivity {
     String euros = String.format(Locale.US, "%d.%02d", cents / 100, cents % 100);
 
     label.setText("Platba kartou " + euros + " EUR...");
+    if (savedInstanceState != null)
+      return;
     switch (Configuration.getCardTerminalType(this)) {
       case Configuration.TERMINAL_NEXO:
         nexo.processNexoPayment(this, REQUEST_NEXO, euros, "EUR");

@@ -2,6 +2,7 @@ package cz.calnora.elio.vrpdriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,12 +52,16 @@ public class ActivityCardPaymentTest {
 
   /** Starts the activity with the intent PdfPrinter.convertAndPrint builds once the licence check has passed. */
   private ActivityCardPayment pay(String cents) {
+    return start(cents).get();
+  }
+
+  private ActivityController<ActivityCardPayment> start(String cents) {
     Intent intent = new Intent(app, ActivityCardPayment.class);
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.setAction(Intent.ACTION_VIEW);
     intent.setData(Uri.parse("com.aevi.payment://purchase?amount=" + cents + "&backUrl=" + app.getPackageName()));
     intent.putExtra("dkp", DKP);
-    return Robolectric.buildActivity(ActivityCardPayment.class, intent).setup().get();
+    return Robolectric.buildActivity(ActivityCardPayment.class, intent).setup();
   }
 
   /** Waits until the activity shows a result and returns the text shown. */
@@ -109,6 +115,16 @@ public class ActivityCardPaymentTest {
     assertEquals("Platba schválená\nMASTERCARD 5413********0011\nAutorizačný kód A1B2C3\nTransakcia " + transactionId,
         shownResult(activity));
     assertTone(true);
+  }
+
+  @Test
+  public void aRecreatedScreenDoesNotPayAgain() {
+    useTerminal(Configuration.TERMINAL_NEXO);
+    installNexoApp();
+    ActivityController<ActivityCardPayment> screen = start("1250");
+    assertNotNull(shadowOf(screen.get()).getNextStartedActivity());
+    screen.recreate();
+    assertNull(shadowOf(screen.get()).getNextStartedActivity());
   }
 
   @Test
