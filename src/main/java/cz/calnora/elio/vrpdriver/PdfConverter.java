@@ -5,7 +5,9 @@ import cz.calnora.epson.Utils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class PdfConverter {
     private float yCurr;
@@ -82,7 +84,7 @@ public class PdfConverter {
                                 breakPos = k;
                             }
                         }
-                        if (a + k == columns || a + k == breakPos){
+                        if (a + k == columns || k == breakPos){
                             appendLine(buffer, line);
                             if (breakPos < 0){
                                 printEmptyLine(line);
@@ -250,14 +252,27 @@ public class PdfConverter {
 
         items.addAll(add);
 
-        Collections.sort(items, (item1, item2) -> {
-            float dif  = item1.y - item2.y;
-            // Text items within 2 units of each other in y count as one line and are ordered by x.
-            // Separators and images have no tolerance.
-            float h = item1.text == null || item2.text == null ? 0 : 2.0f;
+        Collections.sort(items, (item1, item2) -> Float.compare(item1.y, item2.y));
 
-            int ret = Math.abs(dif) > h ? (int)Math.signum(dif) : (int)Math.signum(item1.x - item2.x);
-            return ret;
+        // Text items within 2 units of each other in y count as one line and are ordered by x.
+        // Separators and images have no tolerance.
+        Map<PdfExtractor.ItemInfo, Integer> lineOf = new IdentityHashMap<>();
+        int lineNo = 0;
+        PdfExtractor.ItemInfo prev = null;
+        for (PdfExtractor.ItemInfo item : items){
+            if (prev != null){
+                float h = item.text == null || prev.text == null ? 0 : 2.0f;
+                if (item.y - prev.y > h){
+                    lineNo++;
+                }
+            }
+            lineOf.put(item, lineNo);
+            prev = item;
+        }
+
+        Collections.sort(items, (item1, item2) -> {
+            int ret = Integer.compare(lineOf.get(item1), lineOf.get(item2));
+            return ret != 0 ? ret : (int)Math.signum(item1.x - item2.x);
         });
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +97,27 @@ public class PdfReceiptTest {
     // the QR image is enlarged for the 384-dot head, black and white, and still readable
     assertEquals(297, image.getWidth());
     assertEquals(QR_TEXT, EpsonDataCreator.decodeWithZxing(image));
+  }
+
+  /** A note longer than two rows wraps between words on every row, not only on the first. */
+  @Test
+  public void longNoteWrapsBetweenWords() throws Exception {
+    PdfExtractor extractor = new PdfExtractor(RuntimeEnvironment.getApplication());
+    PDDocument doc = new PDDocument();
+    PDPage page = new PDPage(new PDRectangle(220, 100));
+    doc.addPage(page);
+    PDPageContentStream cs = new PDPageContentStream(doc, page);
+    cs.setFont(PDType1Font.COURIER, 3);
+    text(cs, 10, 80, "Dakujeme za nakup, tesime sa na Vasu dalsiu navstevu v nasej kaviarni");
+    cs.close();
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    doc.save(out);
+    doc.close();
+    extractor.extractItems(out.toByteArray());
+
+    List<Object> objects = new PdfConverter().createObjects(extractor.getItems(), 32);
+
+    assertEquals(Arrays.asList("Dakujeme za nakup, tesime sa na", "Vasu dalsiu navstevu v nasej", "kaviarni"),
+        Arrays.asList(((String) objects.get(0)).split("\n")));
   }
 }
