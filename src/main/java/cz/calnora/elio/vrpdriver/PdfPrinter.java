@@ -94,7 +94,8 @@ public class PdfPrinter {
             try {
                 print(context, objects, onInfoListener);
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                if (onInfoListener != null)
+                    onInfoListener.onInfo("Error: " + e.getMessage());
             }
         }).start();
 
