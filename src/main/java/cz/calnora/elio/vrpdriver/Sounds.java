@@ -36,9 +36,11 @@ public final class Sounds {
     }
 
     /**
-     * Leaves soundPool non-null after release, so a later loadSounds call will not reload it.
+     * Clears soundPool after release, so a later loadSounds call will load it again.
      */
     public static void releaseSounds() {
+        if (soundPool == null) return;
         soundPool.release();
+        soundPool = null;
     }
 }
