@@ -199,7 +199,12 @@ class ReceiptLayout(rows: Collection<ReceiptRow>, minWidth: Int? = null, /** Loc
     fun withLocale(locale: Locale?): ReceiptLayout {
         // The same instance is returned when the locale is unchanged. Otherwise a new layout is
         // built from the current rows and minWidth.
-        return if (locale == this.locale) this else ReceiptLayout(rows, minWidth, locale)
+        if (locale == this.locale) return this
+        // Markers are already gone from the rows, so each shared row is bound back to its block.
+        val blocks = rows.map { it.block }
+        val ret = ReceiptLayout(rows, minWidth, locale)
+        rows.forEachIndexed { i, r -> blocks[i]?.let { RowBinder.bind(r, it) } }
+        return ret
     }
 
     /** Retrieves all rows that belong to the given logical [block]. */
