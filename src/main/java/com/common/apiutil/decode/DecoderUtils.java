@@ -31,6 +31,7 @@ public class DecoderUtils {
     public DecoderUtils(Context context) {
         SystemUtil.releaseReflectionLimit();
         try {
+            if (!SystemUtil.isInstallServiceApk()) throw new PackageManager.NameNotFoundException("com.common.service");
             mClazzContext = context.createPackageContext("com.common.service",
                     Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
             clazz = mClazzContext.getClassLoader().loadClass("com.hd.decoder.Decoder_jni");

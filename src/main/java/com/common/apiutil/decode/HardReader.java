@@ -32,6 +32,7 @@ public class HardReader {
     public HardReader(Context context, Handler handler) {
         SystemUtil.releaseReflectionLimit();
         try {
+            if (!SystemUtil.isInstallServiceApk()) throw new PackageManager.NameNotFoundException("com.common.service");
             mContext = context.createPackageContext("com.common.service",
                     Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
             clazz = mContext.getClassLoader().loadClass("com.telpo.tps550.api.hardreader.HardReader");
@@ -66,6 +67,7 @@ public class HardReader {
     public HardReader(Context context) {
         SystemUtil.releaseReflectionLimit();
         try {
+            if (!SystemUtil.isInstallServiceApk()) throw new PackageManager.NameNotFoundException("com.common.service");
             mContext = context.createPackageContext("com.common.service",
                     Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
             clazz = mContext.getClassLoader().loadClass("com.telpo.tps550.api.hardreader.HardReader");

@@ -65,6 +65,7 @@ public class IdCard {
 	public IdCard(Context context) {
 		SystemUtil.releaseReflectionLimit();
 		try {
+			if (!SystemUtil.isInstallServiceApk()) throw new PackageManager.NameNotFoundException("com.common.service");
 			// CONTEXT_INCLUDE_CODE is needed so that the returned context's ClassLoader can load
 			// that package's classes.
 			Context otherContext = context.createPackageContext(
@@ -102,6 +103,7 @@ public class IdCard {
 	public IdCard(Context context, String path) {
 		SystemUtil.releaseReflectionLimit();
 		try {
+			if (!SystemUtil.isInstallServiceApk()) throw new PackageManager.NameNotFoundException("com.common.service");
 			Context otherContext = context.createPackageContext(
 					"com.common.service", Context.CONTEXT_INCLUDE_CODE
 							| Context.CONTEXT_IGNORE_SECURITY);
@@ -133,6 +135,7 @@ public class IdCard {
 	public IdCard(int type, Context context) throws CommonException {
 		SystemUtil.releaseReflectionLimit();
 		try {
+			if (!SystemUtil.isInstallServiceApk()) throw new PackageManager.NameNotFoundException("com.common.service");
 			Context otherContext = context.createPackageContext(
 					"com.common.service", Context.CONTEXT_INCLUDE_CODE
 							| Context.CONTEXT_IGNORE_SECURITY);

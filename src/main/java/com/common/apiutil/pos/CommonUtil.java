@@ -37,6 +37,7 @@ public class CommonUtil {
         SystemUtil.releaseReflectionLimit();
 
         try {
+            if (!SystemUtil.isInstallServiceApk()) throw new PackageManager.NameNotFoundException("com.common.service");
             // CONTEXT_INCLUDE_CODE is what lets this context's class loader load classes from the
             // service package. Without it the loadClass below fails.
             mContext = context.createPackageContext("com.common.service", Context.CONTEXT_IGNORE_SECURITY | Context.CONTEXT_INCLUDE_CODE);

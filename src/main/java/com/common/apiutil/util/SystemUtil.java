@@ -1,6 +1,7 @@
 package com.common.apiutil.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
 import java.lang.reflect.Method;
@@ -40,15 +41,16 @@ public class SystemUtil {
     }
 
     /**
-     * Whether the vendor's service package is installed. The facades take no Context here, so the
-     * process's application is asked.
+     * Whether the vendor's service package is installed as part of the system image. The facades
+     * load its code into this process, so a package of that name installed otherwise counts as
+     * absent. The facades take no Context here, so the process's application is asked.
      */
     public static boolean isInstallServiceApk() {
         try {
             Context application = (Context) Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);
-            application.getPackageManager().getPackageInfo(SERVICE_PACKAGE, 0);
-            return true;
+            return (application.getPackageManager().getApplicationInfo(SERVICE_PACKAGE, 0).flags
+                    & ApplicationInfo.FLAG_SYSTEM) != 0;
         } catch (Exception e) {
             return false;
         }
