@@ -3095,7 +3095,8 @@ public class DeviceApi {
 	 * @return
 	 */
 	private byte[] cmdResponse(CommandApdu commandApdu) {
-		TYLog.i(TAG, "cmd send:" + GPMethods.bytesToHexString(apdu2Bytes(commandApdu)));
+		// Only the header is logged: the data may be plaintext that the pin pad is to encrypt.
+		TYLog.i(TAG, "cmd send:" + GPMethods.bytesToHexString(apdu2Bytes(commandApdu), 4));
 		return transceive(apdu2Bytes(commandApdu));
 	}
 	
