@@ -29,9 +29,9 @@ public class CardReaderManager {
 
     /**
      * Cleared by cancelSearchCard and read by the search tasks. Nothing shown here sets it back to
-     * true. The field is not volatile, so it is read across threads without a memory barrier.
+     * true. It is volatile so the search thread sees the change.
      */
-    boolean searchActive = true;
+    volatile boolean searchActive = true;
 
     private static SmartPosJni smartPos;
 
