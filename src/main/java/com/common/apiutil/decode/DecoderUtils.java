@@ -31,6 +31,7 @@ public class DecoderUtils {
     public DecoderUtils(Context context) {
         SystemUtil.releaseReflectionLimit();
         try {
+            if (!SystemUtil.isInstallServiceApk()) throw new PackageManager.NameNotFoundException("com.common.service");
             mClazzContext = context.createPackageContext("com.common.service",
                     Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
             clazz = mClazzContext.getClassLoader().loadClass("com.hd.decoder.Decoder_jni");
@@ -110,7 +111,7 @@ public class DecoderUtils {
     public int getFeature(String name) throws CommonException{
         int feature=-1;
         try {
-            Method method = clazz.getMethod("get_feature",Context.class, int.class);
+            Method method = clazz.getMethod("get_feature",Context.class, String.class);
             Object result =method.invoke(owner,mContext,name);
             feature=(int)result;
         } catch (IllegalAccessException e) {
@@ -159,6 +160,10 @@ public class DecoderUtils {
 
 
     public int open(String path) throws CommonException {
+        if (mClazzContext == null) {
+            new NoClassObjectsException().printStackTrace();
+            return -1;
+        }
         Log.d(TAG, "PackageCodePath=" + mClazzContext.getPackageCodePath());
         Log.d(TAG, "CacheDir=" + mClazzContext.getCacheDir());
         Log.d(TAG, "FilesDir=" + mClazzContext.getFilesDir());

@@ -1229,7 +1229,7 @@ public class DeviceApi {
 	public boolean injectPublicKeyCertificate(int p1, int p2, byte[] data) {
 		CommandApdu commandApdu = new CommandApdu(
 				PrivateCmd.CmdHSMInjectPublicKeyCertificate.getCls(),
-				PrivateCmd.CmdHSMInjectPublicKeyCertificate.getIns(), (byte) p2, (byte) p1, data);
+				PrivateCmd.CmdHSMInjectPublicKeyCertificate.getIns(), (byte) p1, (byte) p2, data);
 		return isCmdExcuteSuccess(commandApdu);
 	}
 	
@@ -3095,7 +3095,8 @@ public class DeviceApi {
 	 * @return
 	 */
 	private byte[] cmdResponse(CommandApdu commandApdu) {
-		TYLog.i(TAG, "cmd send:" + GPMethods.bytesToHexString(apdu2Bytes(commandApdu)));
+		// Only the header is logged: the data may be plaintext that the pin pad is to encrypt.
+		TYLog.i(TAG, "cmd send:" + GPMethods.bytesToHexString(apdu2Bytes(commandApdu), 4));
 		return transceive(apdu2Bytes(commandApdu));
 	}
 	
