@@ -1,22 +1,20 @@
 package com.fenvevo.identity.token
 
+import com.fenvevo.android.logging.Log
 import com.fenvevo.identity.auth.data.AuthRepository
 import com.fenvevo.identity.auth.data.network.model.TokenError
 import com.fenvevo.identity.di.IdentityModuleInjectionManager
 import com.fenvevo.identity.helper.AuthErrorHelper
 import com.fenvevo.identity.helper.MonitoringHelper
-import g7.g0_2
-import g7.h0_2
-import g7.w0_2
-import i4.a_2
 import javax.inject.Inject
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
-import kotlinx.coroutines.sync.b_2
-import kotlinx.coroutines.sync.d_2
+import kotlinx.coroutines.sync.Mutex
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationService
 
@@ -31,13 +29,13 @@ class AppAuthTokenProvider @Inject constructor(
     private val authErrorHelper: AuthErrorHelper
 ) : TokenProvider {
 
-    private val coroutineScope: g0_2 = h0_2.a(w0_2.b())
-    private val mutex: b_2 = d_2.b(false)
+    private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.IO)
+    private val mutex: Mutex = Mutex(false)
 
     override fun getToken(callback: TokenProvider.TokenCallback) {
-        a_2.b("getToken() called with: callback = $callback, this=$this")
+        Log.dAndCrashTracker("getToken() called with: callback = $callback, this=$this")
         coroutineScope.launch {
-            a_2.b("Locking lock")
+            Log.dAndCrashTracker("Locking lock")
             // Every refresh holds this lock, so concurrent getToken calls run one after another
             // and each reads the state the previous call persisted.
             mutex.lock()
@@ -58,14 +56,14 @@ class AppAuthTokenProvider @Inject constructor(
                         authState.performActionWithFreshTokens(
                             authorizationService,
                             AuthState.AuthStateAction { accessToken, _, ex ->
-                                a_2.b("Token refresh finished")
+                                Log.dAndCrashTracker("Token refresh finished")
                                 when (ex) {
                                     null -> {
-                                        a_2.b("Success when refreshing token")
+                                        Log.dAndCrashTracker("Success when refreshing token")
                                         cancellableContinuation.resume(Result.success(accessToken))
                                     }
                                     else -> {
-                                        a_2.b("Failure when refreshing token")
+                                        Log.dAndCrashTracker("Failure when refreshing token")
                                         cancellableContinuation.resume(Result.failure(ex))
                                     }
                                 }
@@ -86,32 +84,32 @@ class AppAuthTokenProvider @Inject constructor(
                 // Wrapping keeps a non-null Exception even when the failure carries a Throwable
                 // that is not an Exception.
                 val failure = Exception(result.exceptionOrNull())
-                a_2.p("Negotiation for fresh tokens failed, ex = $failure")
+                Log.v("Negotiation for fresh tokens failed, ex = $failure")
                 val tokenError = authErrorHelper.getTokenErrorFromException(failure)
                 callback.onError(tokenError)
                 // The caller hears of the error before the global invalid-token handler runs.
                 if (tokenError is TokenError.UnrecoverableError) {
-                    a_2.a("Unrecoverable token error, calling handler")
+                    Log.d("Unrecoverable token error, calling handler")
                     IdentityModuleInjectionManager.getInstance().invalidTokenHandler.onInvalidToken()
                 }
-                a_2.b("Unlocking lock")
+                Log.dAndCrashTracker("Unlocking lock")
                 mutex.unlock()
                 unlocked = true
                 monitoringHelper.logTokenRefreshResult(false, failure)
             } else {
-                a_2.b("Negotiation for fresh tokens succeeded")
+                Log.dAndCrashTracker("Negotiation for fresh tokens succeeded")
                 val token = result.getOrNull()
                 // Persisting the state updated by the refresh keeps the stored refresh token
                 // current for the next call.
                 repository.persistAuthState(authState)
                 callback.onSuccess(token)
-                a_2.b("Unlocking lock")
+                Log.dAndCrashTracker("Unlocking lock")
                 mutex.unlock()
                 unlocked = true
                 // A null old token compared with a new token counts as a change; only changed
                 // tokens are logged as refreshes.
                 if (!oldToken.equals(token)) {
-                    a_2.b("Token has changed")
+                    Log.dAndCrashTracker("Token has changed")
                     monitoringHelper.logTokenRefreshResult(true)
                 }
             }

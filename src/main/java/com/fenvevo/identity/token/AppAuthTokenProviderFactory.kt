@@ -3,23 +3,23 @@ package com.fenvevo.identity.token
 import com.fenvevo.identity.auth.data.AuthRepository
 import com.fenvevo.identity.helper.AuthErrorHelper
 import com.fenvevo.identity.helper.MonitoringHelper
-import ma.a_2
 import net.openid.appauth.AuthorizationService
+import toothpick.Factory
 import toothpick.Scope
 
 /**
  * Factory for injecting an instance of {@link AppAuthTokenProvider}.
  */
-class `AppAuthTokenProvider$$Factory` : a_2<AppAuthTokenProvider> {
+class `AppAuthTokenProvider$$Factory` : Factory<AppAuthTokenProvider> {
     override fun createInstance(scope: Scope): AppAuthTokenProvider {
         val targetScope = getTargetScope(scope)
         // Each dependency is resolved from the given scope, since getTargetScope returns it
         // unchanged.
         return AppAuthTokenProvider(
-            targetScope.a(AuthorizationService::class.java),
-            targetScope.a(AuthRepository::class.java),
-            targetScope.a(MonitoringHelper::class.java),
-            targetScope.a(AuthErrorHelper::class.java)
+            targetScope.getInstance(AuthorizationService::class.java),
+            targetScope.getInstance(AuthRepository::class.java),
+            targetScope.getInstance(MonitoringHelper::class.java),
+            targetScope.getInstance(AuthErrorHelper::class.java)
         )
     }
 
