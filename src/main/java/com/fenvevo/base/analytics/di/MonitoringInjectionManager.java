@@ -2,15 +2,12 @@ package com.fenvevo.base.analytics.di;
 
 import android.content.Context;
 
+import com.fenvevo.android.logging.Log;
 import com.fenvevo.base.analytics.model.AppConfiguration;
 
-import i4.a_2;
-
-import ma.i_2;
-
-import na.b_2;
-
 import toothpick.Scope;
+import toothpick.Toothpick;
+import toothpick.config.Module;
 
 public class MonitoringInjectionManager {
 
@@ -21,7 +18,7 @@ public class MonitoringInjectionManager {
     private final Scope mScope;
 
     public MonitoringInjectionManager(Context context, AppConfiguration appConfiguration) {
-        a_2.p("MonitoringInjectionManager() called with: context = [" + context + "]");
+        Log.v("MonitoringInjectionManager() called with: context = [" + context + "]");
         // The instance is published before the scope exists, so getInstance during construction
         // returns this object while mScope may still be null.
         sInstance = this;
@@ -35,30 +32,30 @@ public class MonitoringInjectionManager {
     }
 
     public static MonitoringInjectionManager getInstance() {
-        a_2.p("getInstance() called");
+        Log.v("getInstance() called");
         return sInstance;
     }
 
     public Scope createGraph() {
-        a_2.p("createGraph() called");
+        Log.v("createGraph() called");
         // Each call builds a scope keyed on BaseAnalyticsScope and installs freshly built modules
         // from the current configuration.
-        Scope scope = i_2.b(BaseAnalyticsScope.class);
-        scope.b(getGraphModules());
+        Scope scope = Toothpick.openScope(BaseAnalyticsScope.class);
+        scope.installModules(getGraphModules());
         return scope;
     }
 
     public <T> T get(Class<T> clazz) {
-        return mScope.a(clazz);
+        return mScope.getInstance(clazz);
     }
 
-    public b_2[] getGraphModules() {
-        return new b_2[]{new ToothpickMonitoringModule(mContext, mAppConfiguration)};
+    public Module[] getGraphModules() {
+        return new Module[]{new ToothpickMonitoringModule(mContext, mAppConfiguration)};
     }
 
 
     public void inject(Object object) {
-        i_2.a(object, mScope);
+        Toothpick.inject(object, mScope);
     }
 
 }

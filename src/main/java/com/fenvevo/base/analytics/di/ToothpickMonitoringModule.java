@@ -1,8 +1,5 @@
 package com.fenvevo.base.analytics.di;
 
-import a7.g_2;
-import a7.i_2;
-
 import android.content.Context;
 
 import com.fenvevo.base.analytics.model.AppConfiguration;
@@ -13,20 +10,23 @@ import com.fenvevo.pythia.kit.PreferencesDeviceIdDao;
 
 import java.util.UUID;
 
-import na.b_2;
+import javax.inject.Provider;
 
-import p6.a_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ToothpickMonitoringModule extends b_2 {
+import toothpick.config.Module;
+
+public final class ToothpickMonitoringModule extends Module {
     public static final String PYTHIA_API_KEY = "PYTHIA_API_KEY_PLACEHOLDER";
     public static final Companion Companion = new Companion(null);
 
     public ToothpickMonitoringModule(final Context context,
                                      final AppConfiguration appConfiguration) {
-        i_2.c(context, "context");
-        i_2.c(appConfiguration, "appConfiguration");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appConfiguration, "appConfiguration");
 
-        bind(PythiaMonitoringLogger.class).o(new a_2<PythiaMonitoringLogger>() {
+        bind(PythiaMonitoringLogger.class).toProviderInstance(new Provider<PythiaMonitoringLogger>() {
 
             @Override
             public PythiaLoggerHelper get() {
@@ -38,7 +38,7 @@ public final class ToothpickMonitoringModule extends b_2 {
                         Boolean.TRUE,
                         appConfiguration);
             }
-        }).a();
+        }).providesSingletonInScope();
         // Bound to itself, so the container constructs it directly.
         bind(PythiaTagsHelper.class).l();
     }
@@ -49,7 +49,7 @@ public final class ToothpickMonitoringModule extends b_2 {
         /**
          * The marker argument is ignored and exists only to reach the private constructor.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,13 +1,13 @@
 package com.fenvevo.base.analytics.monitoring;
 
-import a7.i_2;
-
 import com.fenvevo.pythia.kit.Metric;
 import com.fenvevo.pythia.kit.Pythia;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PythiaMonitoringLoggerStub implements PythiaMonitoringLogger {
 
@@ -17,8 +17,8 @@ public final class PythiaMonitoringLoggerStub implements PythiaMonitoringLogger 
      */
     @Override
     public void init(String environmentName, UUID deviceUUID) {
-        i_2.c(environmentName, "environmentName");
-        i_2.c(deviceUUID, "deviceUUID");
+        Intrinsics.checkNotNullParameter(environmentName, "environmentName");
+        Intrinsics.checkNotNullParameter(deviceUUID, "deviceUUID");
     }
 
     @Override
@@ -33,30 +33,30 @@ public final class PythiaMonitoringLoggerStub implements PythiaMonitoringLogger 
 
     @Override
     public void logEvent(PythiaLogEvent event) {
-        i_2.c(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
     }
 
     @Override
     public void logReaderEvent(PythiaLogEvent event) {
-        i_2.c(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
     }
 
     @Override
     public Metric createBooleanMetric(String name, boolean status) {
-        i_2.c(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         return new StubMetric();
     }
 
     @Override
     public Metric createMetricWithTags(String name, Map<String, String> tags) {
-        i_2.c(name, "name");
-        i_2.c(tags, "tags");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(tags, "tags");
         return new StubMetric();
     }
 
     @Override
     public void setEnvironment(Pythia.Environment environment) {
-        i_2.c(environment, "environment");
+        Intrinsics.checkNotNullParameter(environment, "environment");
     }
 
     @Override

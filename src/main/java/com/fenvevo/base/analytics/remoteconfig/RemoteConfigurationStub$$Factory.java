@@ -1,10 +1,9 @@
 package com.fenvevo.base.analytics.remoteconfig;
 
-import ma.a_2;
-
+import toothpick.Factory;
 import toothpick.Scope;
 
-public final class RemoteConfigurationStub$$Factory implements a_2<RemoteConfigurationStub> {
+public final class RemoteConfigurationStub$$Factory implements Factory<RemoteConfigurationStub> {
     /**
      * A new instance per request, since both scope checks return false.
      */

@@ -1,13 +1,13 @@
 package com.fenvevo.base.analytics.remoteconfig;
 
-import g4.c_2;
+import com.fenvevo.analyticskit.RemoteConfig;
 
 import javax.inject.Inject;
 
 /**
  * Noop implementation of RemoteConfig
  */
-public class RemoteConfigurationStub implements c_2 {
+public class RemoteConfigurationStub implements RemoteConfig {
 
     @Inject
     public RemoteConfigurationStub() {
@@ -23,11 +23,11 @@ public class RemoteConfigurationStub implements c_2 {
     /**
      * Always null even after setNotifier, since setNotifier stores nothing.
      */
-    public c_2.a_2 getNotifier() {
+    public RemoteConfig.a_2 getNotifier() {
         return null;
     }
 
-    public void setNotifier(c_2.a_2 notifier) {
+    public void setNotifier(RemoteConfig.a_2 notifier) {
         // do nothing
     }
 

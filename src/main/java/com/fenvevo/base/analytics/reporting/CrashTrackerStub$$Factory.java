@@ -1,10 +1,9 @@
 package com.fenvevo.base.analytics.reporting;
 
-import ma.a_2;
-
+import toothpick.Factory;
 import toothpick.Scope;
 
-public final class CrashTrackerStub$$Factory implements a_2<CrashTrackerStub> {
+public final class CrashTrackerStub$$Factory implements Factory<CrashTrackerStub> {
     /**
      * A new stub is built on every request, since neither scope flag is set.
      */
