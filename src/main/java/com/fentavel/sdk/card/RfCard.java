@@ -29,15 +29,15 @@ public class RfCard {
     }
 
     /**
-     * 射频读卡器未开启时返回 -1303；寻卡成功时把 uID[0] 与 ats[0] 的负值置为 0
+     * 射频读卡器未开启时返回 -1303；寻卡成功时把 uidLen[0] 与 atsLen[0] 的负值置为 0
      */
-    int searchCardIfEnabled(byte cardType, byte[] atq, byte[] uID, byte[] sak, byte[] ats, byte[] atsLengtch) {
+    int searchCardIfEnabled(byte cardType, byte[] atq, byte[] uidLen, byte[] uid, byte[] atsLen, byte[] ats) {
         if (rfEnabled) {
-            int retval = smartPos.sdkRfSearchCard(cardType, atq, uID, sak, ats, atsLengtch);
+            int retval = smartPos.sdkRfSearchCard(cardType, atq, uidLen, uid, atsLen, ats);
             if (retval == 0) {
                 // A negative byte is clamped to 0, so a first byte of 0x80 to 0xFF reads as 0.
-                uID[0] = (byte) (uID[0] < 0 ? 0 : uID[0]);
-                ats[0] = (byte) (ats[0] < 0 ? 0 : ats[0]);
+                uidLen[0] = (byte) (uidLen[0] < 0 ? 0 : uidLen[0]);
+                atsLen[0] = (byte) (atsLen[0] < 0 ? 0 : atsLen[0]);
             }
             return retval;
         }
@@ -101,14 +101,14 @@ public class RfCard {
      * @return 执行结果 0：成功 其他失败
      */
     public int rfSearchCard(byte cardType, byte[] atq, byte[] uID) {
-        byte ATSLen[] = new byte[1];
-        byte sak[] = new byte[1];
+        byte uidLen[] = new byte[1];
+        byte atsLen[] = new byte[1];
         byte ats[] = new byte[300];
 
-        int retval = smartPos.sdkRfSearchCard(cardType, atq, ATSLen, uID, sak, ats);
+        int retval = smartPos.sdkRfSearchCard(cardType, atq, uidLen, uID, atsLen, ats);
         if (retval == 0) {
-            ATSLen[0] = (byte) (ATSLen[0] < 0 ? 0 : ATSLen[0]);
-            sak[0] = (byte) (sak[0] < 0 ? 0 : sak[0]);
+            uidLen[0] = (byte) (uidLen[0] < 0 ? 0 : uidLen[0]);
+            atsLen[0] = (byte) (atsLen[0] < 0 ? 0 : atsLen[0]);
 
         }
 
