@@ -215,10 +215,10 @@ class FingerprintDriver {
         sendCommands(new String[] {cmd_StoreTemplate});
     }
 
-    protected void deleteTemplate(int timeout) {
-        String cmd_tplId = toHexByte(timeout * 5);
-        String cmd_DeleteTemplate = buildCommand("75" + cmd_tplId);
-        sendCommands(new String[] {cmd_DeleteTemplate});
+    protected void authenticate(int timeout) {
+        String cmd_timeout = toHexByte(timeout * 5);
+        String cmd_Authenticate = buildCommand("75" + cmd_timeout);
+        sendCommands(new String[] {cmd_Authenticate});
     }
 
     protected void sendEnrollStep(int step, int bufferId, int timeout) {

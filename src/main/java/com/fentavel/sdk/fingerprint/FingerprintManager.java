@@ -15,8 +15,7 @@ public class FingerprintManager {
     private static FingerprintManager instance;
     private static FingerprintDriver driver;
     /**
-     * The no-argument overloads pass this value as a timeout, except authenticate(), which passes
-     * it as fingerId.
+     * The no-argument overloads pass this value as a timeout.
      */
     private static final int DEFAULT_TIMES = 3;
 
@@ -57,7 +56,6 @@ public class FingerprintManager {
      *<p>*具体内容请访问回调接口</p>
      */
     public void authenticate(){
-        // Passes 3 as fingerId.
         authenticate(DEFAULT_TIMES);
     }
 
@@ -65,8 +63,8 @@ public class FingerprintManager {
      * <br/>捕捉并认证
      * <p>*具体内容请访问回调接口</p>
      */
-    public void authenticate(int fingerId){
-        driver.deleteTemplate(fingerId);
+    public void authenticate(int timeout){
+        driver.authenticate(timeout);
     }
 
     /**
