@@ -144,9 +144,7 @@ public final class Configuration {
    */
   private static void detectHardware() {
     if ("WTA902".equals(Build.MODEL)) {
-      // indexOf >= 0 accepts a match at any position, so a display string starting with "IDT800"
-      // yields 1.
-      if (Build.DISPLAY.indexOf("IDT800") >= 0)
+      if (Build.DISPLAY.contains("IDT800"))
         hardware = 1; //vfn
       else
         hardware = 2; //wcs
