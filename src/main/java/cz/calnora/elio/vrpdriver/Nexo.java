@@ -64,7 +64,7 @@ public class Nexo {
     public void processNexoPayment(Activity activity, int requestCode, String totalWithVat, String currency){
         String jsonData = createJsonData(activity, totalWithVat, currency);
         String packageName = getPackageName(activity);
-        Intent myIntent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+        Intent myIntent = packageName == null ? null : activity.getPackageManager().getLaunchIntentForPackage(packageName);
         if (myIntent != null){
             myIntent.putExtra("NEXO_REQUEST", jsonData);
             myIntent.setFlags(0);

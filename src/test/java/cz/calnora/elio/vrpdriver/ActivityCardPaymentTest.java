@@ -118,6 +118,17 @@ public class ActivityCardPaymentTest {
   }
 
   @Test
+  public void withoutAPaymentAppNoOtherAppIsStarted() {
+    useTerminal(Configuration.TERMINAL_NEXO);
+    ComponentName other = new ComponentName("com.example.notes", "com.example.notes.Main");
+    shadowOf(app.getPackageManager()).addActivityIfNotPresent(other);
+    IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+    launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+    shadowOf(app.getPackageManager()).addIntentFilterForActivity(other, launcher);
+    assertNull(shadowOf(pay("1250")).getNextStartedActivity());
+  }
+
+  @Test
   public void aRecreatedScreenDoesNotPayAgain() {
     useTerminal(Configuration.TERMINAL_NEXO);
     installNexoApp();
