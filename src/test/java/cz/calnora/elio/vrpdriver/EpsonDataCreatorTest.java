@@ -74,6 +74,14 @@ public class EpsonDataCreatorTest {
   }
 
   @Test
+  public void qrLengthCountsTheEncodedBytes() {
+    String payload = "https://example.sk/?q=čaj";
+    byte[] data = create(false, false, false, Arrays.asList("QR: " + payload));
+    int store = indexOf(data, bytes(0x1d, 0x28, 0x6b, payload.getBytes().length + 3, 0, 0x31, 0x50, 0x30));
+    assertTrue("store command", store >= 0);
+  }
+
+  @Test
   public void bitmapBecomesRasterImageAndCutAndDrawerFollowWhenAsked() {
     Bitmap bmp = Bitmap.createBitmap(16, 2, Bitmap.Config.ARGB_8888);
     bmp.eraseColor(Color.WHITE);
