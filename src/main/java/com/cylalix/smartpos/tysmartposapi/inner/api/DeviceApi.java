@@ -1210,8 +1210,8 @@ public class DeviceApi {
 	 * @return (密钥内容)
 	 * */
 	public byte[] generateKeyPair(byte geterateMode, byte[] blockName) {
-		CommandApdu commandApdu = new CommandApdu(PrivateCmd.CmdHSMGenerateRandom.getCls(),
-				PrivateCmd.CmdHSMGenerateRandom.getIns(), (byte) 0x00, geterateMode, blockName);
+		CommandApdu commandApdu = new CommandApdu(PrivateCmd.CmdHSMGenerateKeyPair.getCls(),
+				PrivateCmd.CmdHSMGenerateKeyPair.getIns(), (byte) 0x00, geterateMode, blockName);
 		return getValidDataFromResponse(cmdResponse(commandApdu));
 	}
 	
@@ -1307,8 +1307,8 @@ public class DeviceApi {
 	 */
 	public boolean deleteKeyPair(byte[] data) {
 		CommandApdu commandApdu = new CommandApdu(
-				PrivateCmd.CmdHSMDeleteCertificate.getCls(),
-				PrivateCmd.CmdHSMDeleteCertificate.getIns(), (byte) 0x00, (byte) 0x00, data);
+				PrivateCmd.CmdHSMDeleteKeyPair.getCls(),
+				PrivateCmd.CmdHSMDeleteKeyPair.getIns(), (byte) 0x00, (byte) 0x00, data);
 		return isCmdExcuteSuccess(commandApdu);
 	}
 	
