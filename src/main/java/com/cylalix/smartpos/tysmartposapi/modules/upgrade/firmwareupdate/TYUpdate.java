@@ -246,13 +246,13 @@ public class TYUpdate {
             while (true) {// retry for up to 8 s until the child app reports the new version
                 long thisTime = SystemClock.elapsedRealtime();
                 isChildAppMuttiSelect = selectChildApp(data);
-                if (isChildAppMuttiSelect && mainAppCtl.updateAppSucc(getChildDeviceVer(), false)) {
+                if (Boolean.TRUE.equals(isChildAppMuttiSelect) && mainAppCtl.updateAppSucc(getChildDeviceVer(), false)) {
                     break;
                 } else if (thisTime - time > 8000) {
                     break;
                 }
             }
-            if (isChildAppMuttiSelect) {
+            if (Boolean.TRUE.equals(isChildAppMuttiSelect)) {
                 if (mainAppCtl.updateAppSucc(getChildDeviceVer(), false))
                     upgradeListener.onUpdateChildAppSuccess(getChildDeviceVer());
                 else
