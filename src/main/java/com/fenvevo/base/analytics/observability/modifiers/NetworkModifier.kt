@@ -23,8 +23,8 @@ internal class NetworkModifier @Inject constructor(
         val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
 
         return mapOf(
-            "net.host.carrier.mcc" to observabilityStringValueOrEmpty(telephonyManager?.networkCountryIso),
-            "net.host.carrier.mnc" to observabilityStringValueOrEmpty(telephonyManager?.networkOperator),
+            "net.host.carrier.mcc" to observabilityStringValueOrEmpty(telephonyManager?.networkOperator?.take(3)),
+            "net.host.carrier.mnc" to observabilityStringValueOrEmpty(telephonyManager?.networkOperator?.drop(3)),
             "net.host.carrier.name" to observabilityStringValueOrEmpty(telephonyManager?.networkOperatorName),
         )
     }
