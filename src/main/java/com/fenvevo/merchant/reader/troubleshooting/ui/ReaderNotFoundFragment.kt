@@ -104,6 +104,9 @@ class ReaderNotFoundFragment : Fragment(R.layout.sumup_fragment_reader_not_found
         binding.tvHelp.setOnClickListener {
             viewModel.onHelpClicked(troubleshootedReader)
         }
+        binding.btnNewSetup.setOnClickListener {
+            requireActivity().finish()
+        }
     }
 
     private fun initObservers() {
