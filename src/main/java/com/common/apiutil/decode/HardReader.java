@@ -106,7 +106,7 @@ public class HardReader {
             e.printStackTrace();
         } catch (NullPointerException e2) {
             NoClassObjectsException mException = new NoClassObjectsException();
-            mException.printStackTrace();
+            throw mException;
         }
 
 
