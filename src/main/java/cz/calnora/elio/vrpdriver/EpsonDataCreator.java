@@ -109,12 +109,12 @@ public class EpsonDataCreator {
     public void addQr(String data) {
         byte level = data.length()>40 ? (byte)6 : (byte)9;
         byte qrHwFix = hw == HARDWARE_IMACHINE? (byte)7 : level;
-        byte pL = (byte) ((data.getBytes().length + 3) % 256);
-        byte pH = (byte) ((data.getBytes().length + 3) / 256);
+        byte[] b2 = data.getBytes();
+        byte pL = (byte) ((b2.length + 3) % 256);
+        byte pH = (byte) ((b2.length + 3) / 256);
 
         byte[] a1 = {0x1d, 0x28, 0x6b, 0x03, 0x00, 0x31, 0x43, qrHwFix};
         byte[] b1 = {0x1d, 0x28, 0x6b, pL, pH, 0x31, 0x50, 0x30};
-        byte[] b2 = data.getBytes();
 
         buf.add(new byte[]{0x1b, 0x61, 0x01});
         buf.add(new byte[]{0x1d, 0x28, 0x6b, 0x04, 0x00, 0x31, 0x41, 0x32, 0x00});
