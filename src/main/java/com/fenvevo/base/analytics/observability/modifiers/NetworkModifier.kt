@@ -21,10 +21,11 @@ internal class NetworkModifier @Inject constructor(
         // A failed cast or missing service leaves this null, and every field falls back to the
         // empty value instead of failing.
         val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+        val networkOperator = telephonyManager?.networkOperator
 
         return mapOf(
-            "net.host.carrier.mcc" to observabilityStringValueOrEmpty(telephonyManager?.networkOperator?.take(3)),
-            "net.host.carrier.mnc" to observabilityStringValueOrEmpty(telephonyManager?.networkOperator?.drop(3)),
+            "net.host.carrier.mcc" to observabilityStringValueOrEmpty(networkOperator?.take(3)),
+            "net.host.carrier.mnc" to observabilityStringValueOrEmpty(networkOperator?.drop(3)),
             "net.host.carrier.name" to observabilityStringValueOrEmpty(telephonyManager?.networkOperatorName),
         )
     }
