@@ -86,6 +86,10 @@ public class ActivityCardPaymentTest {
     PackageInfo info = new PackageInfo();
     info.packageName = activity.getPackageName();
     shadowOf(app.getPackageManager()).installPackage(info);
+    addLauncherActivity(activity);
+  }
+
+  private void addLauncherActivity(ComponentName activity) {
     shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity);
     IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
     launcher.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -120,11 +124,7 @@ public class ActivityCardPaymentTest {
   @Test
   public void withoutAPaymentAppNoOtherAppIsStarted() {
     useTerminal(Configuration.TERMINAL_NEXO);
-    ComponentName other = new ComponentName("com.example.notes", "com.example.notes.Main");
-    shadowOf(app.getPackageManager()).addActivityIfNotPresent(other);
-    IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-    launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-    shadowOf(app.getPackageManager()).addIntentFilterForActivity(other, launcher);
+    addLauncherActivity(new ComponentName("com.example.notes", "com.example.notes.Main"));
     assertNull(shadowOf(pay("1250")).getNextStartedActivity());
   }
 
