@@ -15,6 +15,8 @@ import android.os.Looper;
 import com.cylalix.smartpos.tysmartposapi.ITYSmartPosApi;
 import com.cylalix.smartpos.tysmartposapi.impl.PrinterDeviceImpl;
 import com.cylalix.smartpos.tysmartposapi.inner.helper.PrinterHelper;
+import com.cylalix.smartpos.tysmartposapi.inner.model.EMVTermConfig;
+import com.cylalix.smartpos.tysmartposapi.utils.GPMethods;
 import com.cylalix.smartpos.typrintermanager.PrinterManagerService;
 
 import org.junit.Before;
@@ -143,5 +145,16 @@ public class DeviceTianyuTest {
     device.printObjects(app, 0, new ArrayList<>(List.of("Total 12.00\n")));
 
     assertTrue(printerManager.printed.isEmpty());
+  }
+
+  @Test
+  public void termConfigPacksTheExtendedCapabilityAsBytesLikeTheCapability() {
+    EMVTermConfig config = new EMVTermConfig();
+    config.setCapability("E0F8C8");
+    config.setExtCapability("F000F0A001");
+
+    // the kernel takes 9F33 as three bytes and 9F40 as five
+    String tlv = GPMethods.bytesToHexString(config.packVariable()).toUpperCase();
+    assertTrue(tlv, tlv.contains("9F3303E0F8C8") && tlv.contains("9F4005F000F0A001"));
   }
 }

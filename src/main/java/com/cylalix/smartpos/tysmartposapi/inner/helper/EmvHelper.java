@@ -673,7 +673,7 @@ public class EmvHelper {
 					termConfig.setTermType(Integer.parseInt(tlv.getValue(), 16));
 					break;
 				case 0x9F40:// Additional Terminal Capabilities 扩展终端性能
-					termConfig.setExtCapability(new String(GPMethods.str2bytes(tlv.getValue())));
+					termConfig.setExtCapability(tlv.getValue().toUpperCase());
 					break;
 				case 0x9F15:// MCC (Merchant Category Code) 商户类别码
 					termConfig.setMerchCateCode(new String(GPMethods.str2bytes(tlv.getValue())));

@@ -85,7 +85,7 @@ public class EMVTermConfig {
                 + TlvUtils.packet("FF0C", Long.toHexString(referCurrCon))
                 + TlvUtils.packet("9F33", capability)
                 + TlvUtils.packet("9F35", GPMethods.Int2HexStr(termType, 2))
-                + TlvUtils.packet("9F40", bytes(extCapability))
+                + TlvUtils.packet("9F40", extCapability)
                 + TlvUtils.packet("9F15", bytes(merchCateCode));
         return GPMethods.str2bytes(tlv);
     }
