@@ -60,6 +60,7 @@ public class EmvTerminalImpl implements EmvTerminalInter, Tag {
     public void setListener(EMVTransListener emvTransListener) {
         TYLog.d(TAG, "^^ JAVA setListener IN ^^");
         mEmvTransListener = emvTransListener;
+        count = 0;
         TYLog.d(TAG, "^^ JAVA setListener OUT ^^");
     }
 
