@@ -205,8 +205,7 @@ public class PinPadHelper {
     }
 
     public String[] queryCertificates(int keyUsage) {
-        // Lists by the "pem" extension, while the certificate methods here save files as ".crt".
-        String fileExtension = "pem";
+        String fileExtension = "crt";
         return mTerminalApi.querySystemFile(fileExtension);
     }
 
