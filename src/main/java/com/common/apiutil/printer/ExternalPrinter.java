@@ -798,7 +798,7 @@ public class ExternalPrinter {
 		catch (InvocationTargetException e) {e.printStackTrace();}
 	}
 
-	public synchronized void measureText(int aid){
+	public synchronized void measureText(String text){
 		Class cls = null;
 		try {cls = Class.forName("com.common.sdk.externalPrint.ExternalPrinterServiceManager");} catch (ClassNotFoundException e) {e.printStackTrace();}
 
@@ -807,7 +807,7 @@ public class ExternalPrinter {
 		Method method = null;
 		try {method = cls.getMethod("measureText",String.class);}catch (NoSuchMethodException e){e.printStackTrace();}
 
-		try {method.invoke(object,aid);}
+		try {method.invoke(object,text);}
 		catch (IllegalArgumentException e) {e.printStackTrace();}
 		catch (IllegalAccessException e) {e.printStackTrace();}
 		catch (InvocationTargetException e) {e.printStackTrace();}
