@@ -31,12 +31,13 @@ public final class ToothpickMonitoringModule extends Module {
             @Override
             public PythiaLoggerHelper get() {
                 // Each get creates a logger whose device id store is seeded with a fresh random
-                // UUID.
+                // UUID. The server environment stays empty until setServerEnvironment sets it.
                 return new PythiaLoggerHelper(context,
                         PYTHIA_API_KEY,
                         new PreferencesDeviceIdDao(context, UUID.randomUUID().toString()),
                         Boolean.TRUE,
-                        appConfiguration);
+                        appConfiguration,
+                        "");
             }
         }).providesSingletonInScope();
         // Bound to itself, so the container constructs it directly.
