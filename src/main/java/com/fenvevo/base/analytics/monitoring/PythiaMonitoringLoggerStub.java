@@ -27,8 +27,13 @@ public final class PythiaMonitoringLoggerStub implements PythiaMonitoringLogger 
     }
 
     @Override
-    public String getFormattedEnvironmentName() {
+    public String getFormattedServerEnvironment() {
         return "";
+    }
+
+    @Override
+    public void setServerEnvironment(String environment) {
+        Intrinsics.checkNotNullParameter(environment, "environment");
     }
 
     @Override
@@ -48,9 +53,9 @@ public final class PythiaMonitoringLoggerStub implements PythiaMonitoringLogger 
     }
 
     @Override
-    public Metric createMetricWithTags(String name, Map<String, String> tags) {
+    public Metric createMetricWithLabels(String name, Map<String, String> labels) {
         Intrinsics.checkNotNullParameter(name, "name");
-        Intrinsics.checkNotNullParameter(tags, "tags");
+        Intrinsics.checkNotNullParameter(labels, "labels");
         return new StubMetric();
     }
 

@@ -57,7 +57,7 @@ class PythiaMonitoringLoggerStub @Inject constructor() : PythiaMonitoringLogger 
         // do nothing
     }
 
-    override fun setMerchantCode(merchantCode: String?) {
+    override fun setMerchantCode(merchantCode: String) {
         // do nothing
     }
 
