@@ -17,16 +17,17 @@ import javax.inject.Inject
 internal class NetworkModifier @Inject constructor(
     @ApplicationContext private val context: Context,
 ) : EventModifier, ExceptionModifier, TraceModifier {
-    override fun getParameters(): Map<String, LogParameterValue> {
-        // A failed cast or missing service leaves this null, and every field falls back to the
-        // empty value instead of failing.
-        val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
-        val networkOperator = telephonyManager?.networkOperator
+    override val parameters: Map<String, LogParameterValue>
+        get() {
+            // A failed cast or missing service leaves this null, and every field falls back to the
+            // empty value instead of failing.
+            val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+            val networkOperator = telephonyManager?.networkOperator
 
-        return mapOf(
-            "net.host.carrier.mcc" to observabilityStringValueOrEmpty(networkOperator?.take(3)),
-            "net.host.carrier.mnc" to observabilityStringValueOrEmpty(networkOperator?.drop(3)),
-            "net.host.carrier.name" to observabilityStringValueOrEmpty(telephonyManager?.networkOperatorName),
-        )
-    }
+            return mapOf(
+                "net.host.carrier.mcc" to observabilityStringValueOrEmpty(networkOperator?.take(3)),
+                "net.host.carrier.mnc" to observabilityStringValueOrEmpty(networkOperator?.drop(3)),
+                "net.host.carrier.name" to observabilityStringValueOrEmpty(telephonyManager?.networkOperatorName),
+            )
+        }
 }

@@ -17,9 +17,10 @@ internal class RemoteConfigModifier @Inject constructor(
     /**
      * Read on each call, so records made after a new fetch carry the updated time.
      */
-    override fun getParameters(): Map<String, LogParameterValue> {
-        return mapOf(
-            "firebase.remote_config_last_fetch_time" to LogParameterValue.LongLiteral(remoteConfig.lastSuccessfulFetchTimeMillis()),
-        )
-    }
+    override val parameters: Map<String, LogParameterValue>
+        get() {
+            return mapOf(
+                "firebase.remote_config_last_fetch_time" to LogParameterValue.LongLiteral(remoteConfig.lastSuccessfulFetchTimeMillis()),
+            )
+        }
 }
