@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.annotation.AttrRes
 import com.fenvevo.designlib.circuitui.R
 import com.fenvevo.designlib.circuitui.models.SumUpNotificationToastStyle
-import com.fenvevo.designlib.circuitui.utils.ViewUtils
+import com.fenvevo.designlib.circuitui.utils.getColorFromAttr
 import java.util.ArrayDeque
 import java.util.Queue
 import java.util.concurrent.TimeUnit
@@ -44,7 +44,7 @@ class StackOfToastsLayout @JvmOverloads constructor(
                 resources.getDimensionPixelSize(R.dimen.sumup_notification_toast_vertical_padding)
             intrinsicWidth =
                 resources.getDimensionPixelSize(R.dimen.sumup_notification_toast_vertical_padding)
-            paint.color = ViewUtils.getColorFromAttr(
+            paint.color = getColorFromAttr(
                 context,
                 R.attr.circuitUi_tokens_background_Transparent,
             )

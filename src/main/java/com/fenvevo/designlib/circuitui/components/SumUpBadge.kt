@@ -10,7 +10,9 @@ import com.google.android.material.textview.MaterialTextView
 import com.fenvevo.android.logging.Log
 import com.fenvevo.designlib.circuitui.R
 import com.fenvevo.designlib.circuitui.models.SumUpBadgeStyle
-import com.fenvevo.designlib.circuitui.utils.ViewUtils
+import com.fenvevo.designlib.circuitui.utils.dpToPx
+import com.fenvevo.designlib.circuitui.utils.getColorFromAttr
+import com.fenvevo.designlib.circuitui.utils.getDrawable
 
 class SumUpBadge @JvmOverloads constructor(
     context: Context,
@@ -49,8 +51,8 @@ class SumUpBadge @JvmOverloads constructor(
         TextViewCompat.setTextAppearance(this, R.style.SumUpTextBadgeLabel)
         val resources = resources
 
-        minimumHeight = ViewUtils.dpToPx(resources, 24).toInt()
-        minimumWidth = ViewUtils.dpToPx(resources, 24).toInt()
+        minimumHeight = dpToPx(resources, 24).toInt()
+        minimumWidth = dpToPx(resources, 24).toInt()
 
         gravity = Gravity.CENTER
 
@@ -67,16 +69,16 @@ class SumUpBadge @JvmOverloads constructor(
     private fun setStyle(style: SumUpBadgeStyle) {
         val context = context
 
-        setTextColor(ViewUtils.getColorFromAttr(context, style.contentColor))
+        setTextColor(getColorFromAttr(context, style.contentColor))
 
-        val drawable = ViewUtils.getDrawable(
+        val drawable = getDrawable(
             context,
             style.backgroundDrawableRes,
         ).mutate()
 
         // A null colorAttributeRes leaves the drawable with its own colour.
         style.colorAttributeRes?.let {
-            DrawableCompat.setTint(drawable, ViewUtils.getColorFromAttr(context, it))
+            DrawableCompat.setTint(drawable, getColorFromAttr(context, it))
         }
 
         background = drawable

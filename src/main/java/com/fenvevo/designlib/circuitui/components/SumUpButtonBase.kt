@@ -15,7 +15,9 @@ import com.google.android.material.button.MaterialButton
 import com.fenvevo.android.logging.Log
 import com.fenvevo.designlib.circuitui.R
 import com.fenvevo.designlib.circuitui.extensions.getDimensionAsInt
-import com.fenvevo.designlib.circuitui.utils.ViewUtils
+import com.fenvevo.designlib.circuitui.utils.getDrawable
+import com.fenvevo.designlib.circuitui.utils.obtainDimenAttributeValueInPx
+import com.fenvevo.designlib.circuitui.utils.pxToSp
 
 abstract class SumUpButtonBase : MaterialButton {
 
@@ -64,7 +66,7 @@ abstract class SumUpButtonBase : MaterialButton {
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val heightPixels = ViewUtils.obtainDimenAttributeValueInPx(
+        val heightPixels = obtainDimenAttributeValueInPx(
             context,
             when (size) {
                 ButtonSize.GIGA -> R.attr.sumupButtonHeightGiga
@@ -115,14 +117,14 @@ abstract class SumUpButtonBase : MaterialButton {
         if (text.length > MAX_TEXT_LENGTH) {
             Log.e("Button text cannot exceed $MAX_TEXT_LENGTH characters")
         }
-        textSize = ViewUtils.pxToSp(
+        textSize = pxToSp(
             resources,
-            ViewUtils.obtainDimenAttributeValueInPx(context, R.attr.sumupButtonTextSize)
+            obtainDimenAttributeValueInPx(context, R.attr.sumupButtonTextSize)
         )
         typeface = Typeface.DEFAULT_BOLD
 
         maxWidth =
-            ViewUtils.obtainDimenAttributeValueInPx(context, R.attr.sumupButtonMaxWidth).toInt()
+            obtainDimenAttributeValueInPx(context, R.attr.sumupButtonMaxWidth).toInt()
         setButtonMinWidth(context.getDimensionAsInt(R.dimen.button_min_width))
 
         // Removes the elevation animation on press.
@@ -164,11 +166,11 @@ abstract class SumUpButtonBase : MaterialButton {
     }
 
     protected fun updateBackground(@DrawableRes drawableRes: Int) {
-        background = ViewUtils.getDrawable(context, drawableRes)
+        background = getDrawable(context, drawableRes)
     }
 
     private fun updateExtraOptionIcon() {
-        icon = ViewUtils.getDrawable(context, R.drawable.sumup_ic_chevron_down_24)
+        icon = getDrawable(context, R.drawable.sumup_ic_chevron_down_24)
         iconTint = AppCompatResources.getColorStateList(context, this.getTextColorRes())
         iconGravity = ICON_GRAVITY_END
     }

@@ -18,7 +18,7 @@ import com.fenvevo.designlib.circuitui.databinding.SumupHeaderBarBinding
 import com.fenvevo.designlib.circuitui.extensions.gone
 import com.fenvevo.designlib.circuitui.extensions.visible
 import com.fenvevo.designlib.circuitui.models.SumUpHeaderBarStyle
-import com.fenvevo.designlib.circuitui.utils.ViewUtils
+import com.fenvevo.designlib.circuitui.utils.obtainDimenAttributeValueInPx
 
 class SumUpHeaderBar @JvmOverloads constructor(
     context: Context,
@@ -300,7 +300,7 @@ class SumUpHeaderBar @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Height is always fixed to the theme's action bar size
-        val headerBarHeightAttr = ViewUtils.obtainDimenAttributeValueInPx(
+        val headerBarHeightAttr = obtainDimenAttributeValueInPx(
             context,
             R.attr.actionBarSize
         )

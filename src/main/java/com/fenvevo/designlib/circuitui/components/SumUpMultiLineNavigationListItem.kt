@@ -23,7 +23,7 @@ import com.fenvevo.designlib.circuitui.models.SumUpListItemInsetTrailingVisibili
 import com.fenvevo.designlib.circuitui.models.SumUpListItemStates
 import com.fenvevo.designlib.circuitui.models.SumUpListItemStyle
 import com.fenvevo.designlib.circuitui.models.SumUpStatusStyle
-import com.fenvevo.designlib.circuitui.utils.ViewUtils
+import com.fenvevo.designlib.circuitui.utils.getDrawableWithColorStateList
 import java.util.NoSuchElementException
 
 /**
@@ -285,7 +285,7 @@ public class SumUpMultiLineNavigationListItem @JvmOverloads constructor(
 
     public fun setIconTint(@ColorInt contentColor: Int) {
         iconView.setImageDrawable(
-            ViewUtils.getDrawableWithColorStateList(
+            getDrawableWithColorStateList(
                 iconView.context, iconView.drawable, contentColor
             )
         )

@@ -10,7 +10,7 @@ import com.fenvevo.designlib.circuitui.R
 import com.fenvevo.designlib.circuitui.extensions.gone
 import com.fenvevo.designlib.circuitui.extensions.invisible
 import com.fenvevo.designlib.circuitui.extensions.visible
-import com.fenvevo.designlib.circuitui.utils.ViewUtils
+import com.fenvevo.designlib.circuitui.utils.getColorFromAttr
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -73,7 +73,7 @@ class SumUpRadioButtonItem @JvmOverloads constructor(
         } else {
             R.attr.circuitUi_tokens_background_Transparent
         }
-        this.setBackgroundColor(ViewUtils.getColorFromAttr(context, colorFromAttr))
+        this.setBackgroundColor(getColorFromAttr(context, colorFromAttr))
 
         radioButtonView.isChecked = isChecked
     }

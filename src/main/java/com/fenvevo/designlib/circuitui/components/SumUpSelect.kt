@@ -13,7 +13,7 @@ import com.fenvevo.designlib.circuitui.extensions.gone
 import com.fenvevo.designlib.circuitui.extensions.visible
 import com.fenvevo.designlib.circuitui.models.SumUpSelectFieldState
 import com.fenvevo.designlib.circuitui.models.getSumUpSelectStateFromIndex
-import com.fenvevo.designlib.circuitui.utils.ViewUtils
+import com.fenvevo.designlib.circuitui.utils.getDrawable
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -148,7 +148,7 @@ class SumUpSelect @JvmOverloads constructor(
             SumUpSelectFieldState.DEFAULT,
             SumUpSelectFieldState.ERROR -> {
                 isEnabled = true
-                binding.selectInputField.background = ViewUtils.getDrawable(context, R.drawable.sumup_select_field_background)
+                binding.selectInputField.background = getDrawable(context, R.drawable.sumup_select_field_background)
                 binding.selectInputField.isFocusable = true
                 binding.selectInputField.isEnabled = true
                 binding.selectInputField.alpha = 1F
@@ -158,7 +158,7 @@ class SumUpSelect @JvmOverloads constructor(
             }
             SumUpSelectFieldState.DISABLED -> {
                 isEnabled = false
-                binding.selectInputField.background = ViewUtils.getDrawable(context, R.drawable.sumup_disabled_text_field_background)
+                binding.selectInputField.background = getDrawable(context, R.drawable.sumup_disabled_text_field_background)
                 binding.selectInputField.isFocusable = false
                 binding.selectInputField.isEnabled = false
                 binding.selectInputField.alpha = DISABLE_ALPHA_VALUE

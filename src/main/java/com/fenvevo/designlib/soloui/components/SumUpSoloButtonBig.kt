@@ -17,7 +17,8 @@ import androidx.appcompat.content.res.AppCompatResources
 import com.fenvevo.designlib.circuitui.extensions.getDimensionAsInt
 import com.fenvevo.designlib.circuitui.models.SumUpButtonType
 import com.fenvevo.designlib.circuitui.models.getButtonTypeFromIndex
-import com.fenvevo.designlib.circuitui.utils.ViewUtils
+import com.fenvevo.designlib.circuitui.utils.getDrawable
+import com.fenvevo.designlib.circuitui.utils.pxToSp
 import com.fenvevo.designlib.soloui.R
 import com.fenvevo.designlib.soloui.extensions.text
 
@@ -81,7 +82,7 @@ class SumUpSoloButtonBig : FrameLayout {
             includeFontPadding = false
             // textSize is given in sp, so the pixel dimension is converted back to sp to keep the
             // resource size.
-            textSize = ViewUtils.pxToSp(tvMain.resources,
+            textSize = pxToSp(tvMain.resources,
                 resources.getDimension(R.dimen.solo_ui_button_big_text_size))
             typeface = Typeface.DEFAULT_BOLD
             setTextIsSelectable(false)
@@ -94,7 +95,7 @@ class SumUpSoloButtonBig : FrameLayout {
         tvSubtle.apply {
             maxLines = MAX_LINES
             includeFontPadding = false
-            textSize = ViewUtils.pxToSp(tvSubtle.resources,
+            textSize = pxToSp(tvSubtle.resources,
                 resources.getDimension(R.dimen.solo_ui_button_big_subtle_text_size))
             // Hidden until a non-empty subtle text is set.
             visibility = View.GONE
@@ -153,7 +154,7 @@ class SumUpSoloButtonBig : FrameLayout {
     }
 
     private fun updateBackground(@DrawableRes drawableRes: Int) {
-        background = ViewUtils.getDrawable(context, drawableRes)
+        background = getDrawable(context, drawableRes)
     }
 
     fun setText(text: String?) {
