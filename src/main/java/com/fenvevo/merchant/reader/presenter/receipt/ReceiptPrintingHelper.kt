@@ -17,7 +17,7 @@ import java.lang.reflect.InvocationTargetException
  * failures into a reset busy flag instead of a crash.
  */
 @Suppress("TooManyFunctions")
-class ReceiptPrintingHelper(
+class ReceiptPrintingHelper internal constructor(
     private val receiptUI: ReceiptUI?,
     private val observabilityAdapter: ReaderObservabilityAdapterApi,
     private val analytics: Analytics,
